@@ -1,0 +1,8 @@
+package ru.bramefen.sad.android
+
+/**
+ * Gives every attachment row a null key or content type.
+ */
+object AttachmentNoKey : Function1<Any?, Nothing?> {
+    override fun invoke(p1: Any?): Nothing? = null
+}

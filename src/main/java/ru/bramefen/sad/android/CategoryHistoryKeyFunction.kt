@@ -1,0 +1,11 @@
+package ru.bramefen.sad.android
+
+/**
+ * Turns a row index into the caller's key for the history row at that index.
+ */
+class CategoryHistoryKeyFunction(
+    private val key: (String) -> Any,
+    private val items: List<String>,
+) : Function1<Int, Any> {
+    override fun invoke(p: Int): Any = key(items[p])
+}

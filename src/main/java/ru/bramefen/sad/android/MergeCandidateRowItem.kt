@@ -1,0 +1,52 @@
+package ru.bramefen.sad.android
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+private class MergeCandidateRowItem(
+    private val items: List<MergeCandidate>,
+    private val repo: Repo,
+    private val coroutineScope: CoroutineScope,
+) {
+    @Composable
+    fun invoke(
+        itemScope: LazyItemScope,
+        index: Int,
+    ) {
+        val c = items[index]
+        Row(
+            modifier = Modifier.fillMaxWidth(),
+            verticalAlignment = Alignment.CenterVertically,
+            horizontalArrangement = Arrangement.SpaceBetween,
+        ) {
+            // Weight 1f gives the name the leftover width, so both buttons keep their natural
+            // size.
+            Text(c.name, modifier = Modifier.weight(1f))
+            TextButton(
+                onClick = {
+                    coroutineScope.launch {
+                        // Both actions tag the change with "local:" plus this device's id.
+                        repo.mergeOrphans(c.seedId, c.name, "local:${repo.deviceId}")
+                        repo.refresh()
+                    }
+                },
+            ) { MergeButtonLabel() }
+            // Dismiss runs directly on the click, outside the coroutine scope, and no refresh
+            // follows it.
+            TextButton(
+                onClick = {
+                    repo.dismissMerge(c.seedId, "local:${repo.deviceId}")
+                },
+            ) { DismissMergeButtonLabel() }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package ru.bramefen.sad.android
+
+/**
+ * Always returns null, so these items carry no content type.
+ */
+object PassportScreenItems17 : (Any?) -> Nothing? {
+    override fun invoke(item: Any?): Nothing? = null
+}

@@ -1,0 +1,11 @@
+package ru.bramefen.sad.android
+
+class PassportScreenItems19(
+    private val contentType: (Any?) -> Any?,
+    private val items: List<Any?>,
+) : (Int) -> Any? {
+    /**
+     * Maps a list index to the content type of that item; index must be in range.
+     */
+    override fun invoke(i: Int): Any? = contentType(items[i])
+}

@@ -1,0 +1,103 @@
+package ru.bramefen.sad.android
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.foundation.layout.fillMaxWidth
+
+/**
+ * Dialog form body; all values live in caller-owned states, so this class holds no state of its
+ * own and recomposes from them.
+ */
+private class UserDialogFormContent(
+    private val invite: Boolean,
+    private val loginState: MutableState<String>,
+    private val passwordState: MutableState<String>,
+    private val displayNameState: MutableState<String>,
+    private val roleState: MutableState<String>,
+    private val errorState: MutableState<String?>,
+) : @Composable ColumnScope.() -> Unit {
+    @Composable
+    override fun invoke(formScope: ColumnScope) {
+        var value: String = loginState.value
+        // remember keeps one lambda instance across recompositions; the remember calls inside the
+        // invite branch change the composition slots if invite flips while shown.
+        var onChange: (String) -> Unit = remember { { it: String -> loginState.value = it } }
+        // Each field gets its own modifier chain so every field scrolls into view when the
+        // keyboard opens.
+        var modifier: Modifier = bringIntoViewAfterIme(
+            modifier = Modifier.fillMaxWidth(),
+        )
+        OutlinedTextField(
+            value = value,
+            onValueChange = onChange,
+            label = { Text("Логин") },
+            modifier = modifier,
+        )
+        // Password and display name are only entered when creating an account, not when inviting.
+        if (!invite) {
+            value = passwordState.value
+            onChange = remember { { it: String -> passwordState.value = it } }
+            modifier = bringIntoViewAfterIme(
+                modifier = Modifier.fillMaxWidth(),
+            )
+            OutlinedTextField(
+                value = value,
+                onValueChange = onChange,
+                label = { Text("Пароль") },
+                modifier = modifier,
+            )
+            value = displayNameState.value
+            onChange = remember { { it: String -> displayNameState.value = it } }
+            modifier = bringIntoViewAfterIme(
+                modifier = Modifier.fillMaxWidth(),
+            )
+            OutlinedTextField(
+                value = value,
+                onValueChange = onChange,
+                label = { Text("Имя") },
+                modifier = modifier,
+            )
+        }
+
+        // First of each pair is the stored role value, second the shown label; roleState must hold
+        // one of the first values.
+        val roleOptions: List<Pair<String, String>> = listOf(
+            "gardener" to "садовод (правки)",
+            "viewer" to "просмотр",
+            "owner" to "владелец",
+        )
+        val role: String = roleState.value
+        EnumDropdown(
+            label = "Роль",
+            options = roleOptions,
+            value = role,
+            onPick = remember { { it: String -> roleState.value = it } },
+        )
+        // The value variable is reused for the hint text after the fields are built.
+        value = if (invite) {
+            "Пользователь получит доступ к вашему саду при следующем синке."
+        } else {
+            "Операция онлайн: пароль хэшируется на сервере."
+        }
+
+        Text(
+            text = value,
+            style = MaterialTheme.typography.bodySmall,
+        )
+        // A null error hides the error line entirely; an empty string still renders an empty line.
+        val error: String? = errorState.value
+        if (error != null) {
+            value = error
+            Text(
+                text = value,
+                color = MaterialTheme.colorScheme.error,
+            )
+        }
+    }
+}
