@@ -18,7 +18,7 @@ object BundledMaintenanceCatalog {
 
         val raw = stream.bufferedReader().use(BufferedReader::readText)
         val parsed = json.decodeFromString<MaintenanceCatalog>(raw)
-        val errors = validate(parsed)
+        val errors = parsed.validate()
         // Any validation error aborts the lazy init; every message is joined into one exception
         // text.
         require(errors.isEmpty()) {

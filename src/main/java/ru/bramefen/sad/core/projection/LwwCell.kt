@@ -6,8 +6,8 @@ import ru.bramefen.sad.core.event.EventKey
  * One LWW register: a stored [value] plus the [EventKey] that wrote it. [set] keeps the value of the event with
  * the greatest EventKey.
  */
-class LwwCell<T>(initial: T) {
-    var value: T = initial
+class LwwCell<T>(value: T) {
+    var value: T = value
         private set
     /**
      * Null until the first set, so the first write always wins and overwrites the initial value.

@@ -11,16 +11,16 @@ class PlantState(val id: String) {
      * writes to it.
      */
     var gardenId: String? = null
-    val kind = LwwCell<PlantKind>(null)
-    val speciesId = LwwCell<String>(null)
-    val cultivarId = LwwCell<String>(null)
-    val rootstockId = LwwCell<String>(null)
-    val nurseryId = LwwCell<String>(null)
-    val acquiredOn = LwwCell<String>(null)
-    val plantedOn = LwwCell<String>(null)
-    val ageAtPlanting = LwwCell<Double>(null)
-    val location = LwwCell<PlantLocation>(null)
-    val note = LwwCell<String>(null)
+    val kind = LwwCell<PlantKind?>(null)
+    val speciesId = LwwCell<String?>(null)
+    val cultivarId = LwwCell<String?>(null)
+    val rootstockId = LwwCell<String?>(null)
+    val nurseryId = LwwCell<String?>(null)
+    val acquiredOn = LwwCell<String?>(null)
+    val plantedOn = LwwCell<String?>(null)
+    val ageAtPlanting = LwwCell<Double?>(null)
+    val location = LwwCell<PlantLocation?>(null)
+    val note = LwwCell<String?>(null)
     /**
      * Starts as GROWING rather than null, so a plant with no status event still reads as growing.
      */

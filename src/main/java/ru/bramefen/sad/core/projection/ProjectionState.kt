@@ -29,7 +29,7 @@ class ProjectionState {
     val recipes = mutableMapOf<String, RecipeState>()
 
     /** LWW остатки по составному ключу. */
-    val stocks = mutableMapOf<Pair<String, String>, LwwCell<Double>>()
+    val stocks = mutableMapOf<Pair<String?, String>, LwwCell<Double>>()
 
     val plants = mutableMapOf<String, PlantState>()
     val tags = mutableMapOf<String, TagState>()

@@ -17,7 +17,7 @@ fun EquipmentState.oilDetails(): EquipmentOilDetails {
     return if (engineType.value == CombustionEngineType.TWO_STROKE) {
         EquipmentOilDetails(
             specification = engineOilSpecification.value ?: sequenceRemainder,
-            legacyJasoFd = engineOilType.value ?: sequence,
+            type = engineOilType.value ?: sequence,
         )
     } else {
         EquipmentOilDetails(

@@ -453,9 +453,9 @@ class Projector {
                 TaskStatusValue(TaskStatus.DONE, p.doneOn, p.doneBy, p.note), k
             )
             is TaskSkipped -> task(p.taskId, e).statusV.set(
-                TaskStatusValue(TaskStatus.SKIPPED, skipReason = p.reason), k
+                TaskStatusValue(TaskStatus.SKIPPED, note = p.reason), k
             )
-            is DiseasePhotoSuggested -> state.photoSuggestions.getOrPut(p.photoId) { p.diseaseId to e.gardenId }
+            is DiseasePhotoSuggested -> state.photoSuggestions.getOrPut(p.photoId) { "disease" to p.diseaseId }
             is RecordVoided -> {
                 // Max by event key: a record may be voided more than once. The latest
                 // recordedAtMs per target is kept as well.
@@ -515,7 +515,7 @@ class Projector {
         // origin) pass true. The field rule that clockAllowed governs lives in RefEntry.set. A
         // JsonNull value is passed as null, which is how an Added event with a missing optional
         // field and an Updated event that removes a field end up writing the same thing.
-        for ((f, v) in fields) entry.set(f, v.orNull(), k, clockAllowed = originGardenId == null)
+        for ((f, v) in fields) entry.set(f, v.orNull(), k, isGlobal = originGardenId == null)
     }
 
     private fun refUpdate(
@@ -530,7 +530,7 @@ class Projector {
         // Only keys present in the update object are written, and an explicit JSON null clears the
         // field. Field names are stored as given, without checking them against the names used by
         // the matching Added event.
-        for ((f, v) in fields) entry.set(f, v.orNull(), k, clockAllowed = originGardenId == null)
+        for ((f, v) in fields) entry.set(f, v.orNull(), k, isGlobal = originGardenId == null)
     }
 
     /**

@@ -6,10 +6,10 @@ import ru.bramefen.sad.core.event.RecipeItem
 class RecipeState(val id: String, gardenId: String?) {
     var gardenId: String? = gardenId
         private set
-    val name = LwwCell<String>(null)
-    val waterL = LwwCell<Double>(null)
+    val name = LwwCell<String?>(null)
+    val waterL = LwwCell<Double?>(null)
     val items = LwwCell<List<RecipeItem>>(emptyList())
-    val note = LwwCell<String>(null)
+    val note = LwwCell<String?>(null)
 
     /**
      * A garden-scoped recipe becomes global once any event with no garden arrives, and it never

@@ -7,9 +7,9 @@ import ru.bramefen.sad.core.event.EventKey
 class RefEntry(val id: String, gardenId: String?) {
     var gardenId: String? = gardenId
         private set
-    val fields = mutableMapOf<String, LwwCell<JsonElement>>()
+    val fields = mutableMapOf<String, LwwCell<JsonElement?>>()
     /** Значения, заданные на общем уровне. */
-    val baseFields = mutableMapOf<String, LwwCell<JsonElement>>()
+    val baseFields = mutableMapOf<String, LwwCell<JsonElement?>>()
     /** [isGlobal] — значение задано на общем уровне и пишется также в [baseFields]. */
     fun set(name: String, value: JsonElement?, key: EventKey, isGlobal: Boolean = false) {
         // Every write lands in fields, so fields holds the latest value from any level.
