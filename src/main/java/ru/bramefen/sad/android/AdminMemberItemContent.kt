@@ -11,10 +11,10 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Renders one member card for a lazy list. The index must lie within items, or the lookup throws.
  */
-private class AdminMemberItemContent(
+internal class AdminMemberItemContent(
     private val items: List<MemberRow>,
     private val repo: Repo,
-    private val ownedGardens: Set<Long>,
+    private val ownedGardens: Set<String>,
     private val coroutineScope: CoroutineScope,
 ) {
     @Composable

@@ -4,7 +4,6 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 
 /**
@@ -15,9 +14,9 @@ internal class AttachmentDeleteButton(
     private val onDelete: ((String) -> Unit)?,
     private val photoId: String,
     private val pendingDelete: MutableState<String?>,
-) : Function2<Composer, Int, Unit> {
+) {
     @Composable
-    override fun invoke(p1: Composer, p2: Int) {
+    operator fun invoke() {
         Button(
             onClick = {
                 pendingDelete.value = null
@@ -28,7 +27,7 @@ internal class AttachmentDeleteButton(
                     containerColor = MaterialTheme.colorScheme.error,
                     contentColor = MaterialTheme.colorScheme.onError,
                 ),
-            content = `ComposableSingletons$PassportKt`.`lambda-38`,
+            content = ComposableSingletonsPassportKt.lambda_38,
         )
     }
 }

@@ -7,7 +7,6 @@ import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -22,13 +21,11 @@ class AttachmentItemContent(
     private val repo: Repo,
     private val onDelete: ((String) -> Unit)?,
     private val pendingDelete: MutableState<String?>,
-) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         p1: LazyItemScope,
         p2: Int,
-        p3: Composer,
-        p4: Int,
     ) {
         // Throws if the index is outside items, so items must be the same list the row count was
         // taken from.
@@ -44,7 +41,7 @@ class AttachmentItemContent(
                     onClick = remember(photoId) { AttachmentDeleteRequest(photoId, pendingDelete) },
                     modifier = Modifier.align(Alignment.End),
                     colors = ButtonDefaults.textButtonColors(contentColor = MaterialTheme.colorScheme.error),
-                    content = `ComposableSingletons$PassportKt`.`lambda-37`,
+                    content = ComposableSingletonsPassportKt.lambda_37,
                 )
             }
         }

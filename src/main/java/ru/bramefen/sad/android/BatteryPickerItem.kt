@@ -9,7 +9,7 @@ import ru.bramefen.sad.core.event.EquipmentPowerType
  * Lazy list item that picks the battery for a piece of equipment. Both the chosen value and the
  * custom-entry flag live in caller-owned states.
  */
-private class BatteryPickerItem(
+internal class BatteryPickerItem(
     private val power: MutableState<EquipmentPowerType>,
     private val battery: MutableState<String>,
     private val customBattery: MutableState<Boolean>,
@@ -20,9 +20,9 @@ private class BatteryPickerItem(
                 label = if (power.value == EquipmentPowerType.PETROL) "Стартерный аккумулятор (если есть)" else "Аккумуляторная система",
                 options = batteryOptions,
                 value = battery.value,
-                custom = customBattery.value,
-                onCustomChange = { customBattery.value = it },
-                onValueChange = { battery.value = it },
+                isOtherSelected = customBattery.value,
+                onOtherSelected = { customBattery.value = it },
+                onValueChanged = { battery.value = it },
             )
     }
 }

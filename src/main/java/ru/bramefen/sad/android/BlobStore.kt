@@ -40,9 +40,9 @@ class BlobStore(context: Context) {
         referencedShas: Set<String>,
         unreferencedSinceMs: Map<String, Long>,
     ): BlobGcReport = collectBlobGarbage(
-        blobDir = dir,
+        directory = dir,
         referencedShas = referencedShas,
         unreferencedSinceMs = unreferencedSinceMs,
-        graceMs = 7L * 24 * 60 * 60 * 1000,
+        gracePeriodMs = LOCAL_BLOB_GC_GRACE_MS,
     )
 }

@@ -1,5 +1,6 @@
 package ru.bramefen.sad.android
 
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.relocation.BringIntoViewRequester
 import androidx.compose.foundation.relocation.bringIntoViewRequester
 import androidx.compose.runtime.getValue
@@ -19,6 +20,7 @@ import kotlinx.coroutines.launch
  * settle and then brings the element into view. A new focus change
  * cancels any pending request.
  */
+@OptIn(ExperimentalFoundationApi::class)
 internal fun Modifier.bringIntoViewAfterIme(): Modifier = composed {
     // Remembered so the same requester stays attached across recompositions.
     val bringIntoViewRequester = remember { BringIntoViewRequester() }

@@ -7,8 +7,15 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.imePadding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.SegmentedButton
+import androidx.compose.material3.SegmentedButtonDefaults
+import androidx.compose.material3.SingleChoiceSegmentedButtonRow
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.remember
@@ -126,14 +133,14 @@ fun CampaignScreen(
                 if (taskMode.value) {
                     repo.emit(
                         TaskBatchCreated(
-                            id = batchId,
+                            batchId = batchId,
                             title = title.value,
-                            taskKind = TaskKind.valueOf(taskKind.value.uppercase()),
-                            dueDate = obsDate.value,
+                            kind = TaskKind.valueOf(taskKind.value.uppercase()),
+                            scheduledOn = obsDate.value,
                             treatmentIds = if (chemMode.value == "treatment") treatment.value?.let { listOf(it) } else null,
-                            dose = if (chemMode.value == "treatment") doseValue else null,
+                            treatmentAmount = if (chemMode.value == "treatment") doseValue else null,
                             recipeId = if (chemMode.value == "recipe") recipe.value else null,
-                            recipeWaterL = if (chemMode.value == "recipe") waterL.value else null,
+                            waterL = if (chemMode.value == "recipe") waterL.value else null,
                         ),
                         writeGarden,
                         null,
@@ -142,11 +149,11 @@ fun CampaignScreen(
                         val taskId = ru.bramefen.sad.core.UuidGen.v7(System.currentTimeMillis())
                         repo.emit(
                             TaskPlanned(
-                                id = taskId,
+                                taskId = taskId,
                                 kind = TaskKind.valueOf(taskKind.value.uppercase()),
                                 title = title.value,
-                                dueDate = obsDate.value,
-                                batchEventId = batchId,
+                                scheduledOn = obsDate.value,
+                                batchId = batchId,
                             ),
                             writeGarden,
                             plant.id,
@@ -162,10 +169,10 @@ fun CampaignScreen(
                     }
                     repo.emit(
                         ObservationBatchCreated(
-                            id = batchId,
+                            batchId = batchId,
                             category = chosenCategory,
                             title = title.value,
-                            eventDate = today,
+                            observedOn = today,
                         ),
                         writeGarden,
                         null,
@@ -174,13 +181,13 @@ fun CampaignScreen(
                         val obsId = ru.bramefen.sad.core.UuidGen.v7(System.currentTimeMillis())
                         repo.emit(
                             ObservationAdded(
-                                id = obsId,
+                                observationId = obsId,
                                 category = chosenCategory,
                                 title = title.value,
                                 diseaseId = obsCategory.value,
                                 severity = Severity.valueOf(severity.value.uppercase()),
-                                eventDate = today,
-                                batchEventId = batchId,
+                                observedOn = today,
+                                batchId = batchId,
                             ),
                             writeGarden,
                             plant.id,
@@ -257,4 +264,26 @@ fun CampaignScreen(
             }
         }
     }
+}
+
+/** Переключатель «задача / наблюдение»; смена режима очищает описание операции. */
+@Composable
+internal fun LazyItemScope.modeAndTitle(taskMode: MutableState<Boolean>, title: MutableState<String>) {
+    val modes = listOf(true to "Задача", false to "Наблюдение")
+    SingleChoiceSegmentedButtonRow(Modifier.fillMaxWidth()) {
+        modes.forEachIndexed { i, (task, label) ->
+            SegmentedButton(
+                selected = taskMode.value == task,
+                // A blank title lets the chosen disease or task kind fill it in again.
+                onClick = { if (taskMode.value != task) { taskMode.value = task; title.value = "" } },
+                shape = SegmentedButtonDefaults.itemShape(i, modes.size),
+            ) { Text(label) }
+        }
+    }
+}
+
+/** Сообщение вместо списка, когда фильтры не оставили растений. */
+@Composable
+internal fun LazyItemScope.emptyPlantsMessage() {
+    Text("Нет растений по выбранным условиям", color = MaterialTheme.colorScheme.onSurfaceVariant)
 }

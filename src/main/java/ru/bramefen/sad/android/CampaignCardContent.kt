@@ -6,6 +6,8 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.Card
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
@@ -155,7 +157,7 @@ private fun ColumnScope.CampaignCardContent(
             }
         } else {
             val diseases = projection.diseases.values.toList()
-            RefDropdown("Болезнь или вредитель", diseases, diseaseId.value) { id ->
+            RefPicker("Болезнь или вредитель", diseases, diseaseId.value) { id ->
                 diseaseId.value = id
                 // The disease-based title is filled in only while the title is blank, so text the
                 // user typed survives a change of disease. If the disease has no name, the title
@@ -179,6 +181,32 @@ private fun ColumnScope.CampaignCardContent(
             modifier = Modifier.fillMaxWidth().bringIntoViewAfterIme(),
             label = { Text("Краткое описание") },
             singleLine = true
+        )
+    }
+}
+
+/** Карточка «что запланировать / зафиксировать» в списке кампании. */
+@Composable
+internal fun LazyItemScope.detailsSection(
+    p: ProjectionState,
+    doseInvalid: Boolean,
+    availableRecipes: List<RecipeState>,
+    taskMode: MutableState<Boolean>,
+    taskKind: MutableState<String>,
+    title: MutableState<String>,
+    obsDate: MutableState<String>,
+    chemMode: MutableState<String>,
+    treatment: MutableState<String?>,
+    dose: MutableState<String>,
+    recipe: MutableState<String?>,
+    waterL: MutableState<Double?>,
+    obsCategory: MutableState<String?>,
+    severity: MutableState<String>,
+) {
+    Card(Modifier.fillMaxWidth()) {
+        CampaignCardContent(
+            p, doseInvalid, availableRecipes, taskMode, taskKind, title, obsDate,
+            chemMode, treatment, dose, recipe, waterL, obsCategory, severity,
         )
     }
 }

@@ -1,8 +1,6 @@
 package ru.bramefen.sad.android
 
 import androidx.compose.foundation.lazy.LazyItemScope
-import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 /** Запись-сообщение, выводится цветом ошибки. */
@@ -16,6 +14,12 @@ internal class CampaignMessageItem(
     @Composable
     fun androidx.compose.foundation.lazy.LazyItemScope.Content() {
         // Shown in the theme's error colour so messages stand apart from plant rows.
-        Text(message, color = MaterialTheme.colorScheme.error)
+        ErrorMessageText(message)
     }
+}
+
+/** Сообщение об ошибке в конце списка кампании. */
+@Composable
+internal fun LazyItemScope.errorMessage(message: String) {
+    with(CampaignMessageItem(message)) { Content() }
 }

@@ -6,6 +6,8 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.Card
 import androidx.compose.material3.Checkbox
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -53,5 +55,20 @@ internal class CampaignPlantRow(
                 }
             }
         }
+    }
+}
+
+/** Карточка растения в списке кампании: нажатие переключает его отметку. */
+@Composable
+internal fun LazyItemScope.plantItem(
+    visiblePlants: List<PlantState>,
+    checked: SnapshotStateMap<String, Boolean>,
+    p: ProjectionState,
+    index: Int,
+) {
+    val plant = visiblePlants[index]
+    val selected = checked[plant.id] == true
+    Card(onClick = CampaignToggleAction(checked, plant, selected), modifier = Modifier.fillMaxWidth()) {
+        with(CampaignPlantRow(selected, plant, checked, p)) { Content() }
     }
 }

@@ -289,8 +289,8 @@ fun CareEditorScreen(
       // Выбранные виды копятся в списке; повторный выбор не дублирует.
       RefPicker(
         label = "Добавить вид",
-        options = st.species.values.sortedWith(myFirst),
-        allowPlainText = true,
+        items = st.species.values.sortedWith(myFirst),
+        clearOnSelect = true,
       ) { id -> if (id != null && id !in selectedSpecies) selectedSpecies.add(id) }
       if (selectedSpecies.isNotEmpty()) {
         @OptIn(ExperimentalLayoutApi::class)
@@ -369,7 +369,7 @@ private fun saveSpeciesCalendar(
 ) {
   // Запись без своего сада: не-админ пишет в свой сад (writeGarden());
   // иначе событие уходит в сад записи.
-  val gardenId = if (e.gardenId != null || repo.isAdmin()) e.gardenId else repo.writeGarden()
+  val gardenId = if (e.gardenId != null || repo.isAdmin) e.gardenId else repo.writeGarden()
   // SpeciesAdded replaces the whole entry, so name, latin name, kind and group are re-sent with
   // the new calendar to keep them. An unrecognised kind or group string becomes null rather than
   // throwing.

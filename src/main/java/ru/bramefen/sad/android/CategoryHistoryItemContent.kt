@@ -3,20 +3,17 @@ package ru.bramefen.sad.android
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 
 /**
  * Shows each history row as plain text; an index outside items throws.
  */
 class CategoryHistoryItemContent(
     private val items: List<String>,
-) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         p1: LazyItemScope,
         p2: Int,
-        p3: Composer,
-        p4: Int,
     ) {
         val row = items[p2]
         Text(row)

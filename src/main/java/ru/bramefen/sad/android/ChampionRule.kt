@@ -4,7 +4,7 @@ package ru.bramefen.sad.android
  * Flags and optional thresholds, hours or months describe when the action applies; unset ones stay
  * null, false or empty.
  */
-private data class ChampionRule(
+internal data class ChampionRule(
     val title: String,
     val action: String,
     val thresholds: List<Double> = emptyList(),

@@ -3,7 +3,7 @@ package ru.bramefen.sad.android
 /**
  * Редактор создания карточки с чистого листа: растение (с необязательной меткой) или оборудование.
  */
-private sealed interface CreateEditor {
+sealed interface CreateEditor {
     /**
      * A null tagUid creates the plant without a tag.
      */

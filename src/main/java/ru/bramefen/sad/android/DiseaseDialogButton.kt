@@ -23,7 +23,7 @@ fun DiseaseDialogButton(repo: Repo, existing: RefEntry?, onClose: () -> Unit, na
                 val id = existing?.id ?: UuidGen.v7(System.currentTimeMillis())
                 // Any agentType other than "pest" is stored as DISEASE; blank latin name and note
                 // become null.
-                repo.emit(DiseaseAdded(id = id, name = name.value, type = if (agentType.value == "pest") AgentType.PEST else AgentType.DISEASE, latinName = latin.value.ifBlank { null }, description = note.value.ifBlank { null }),
+                repo.emit(DiseaseAdded(diseaseId = id, name = name.value, agentType = if (agentType.value == "pest") AgentType.PEST else AgentType.DISEASE, latinName = latin.value.ifBlank { null }, note = note.value.ifBlank { null }),
                     gardenId = existing?.gardenId ?: repo.writeGarden())
                 onClose()
             }

@@ -49,7 +49,7 @@ fun ColumnScope.DiseaseDialogFields(existing: RefEntry?, repo: Repo, onClose: ()
             }
         }
         // Only the last multi-line field is wrapped to stay visible above the keyboard.
-        OutlinedTextField(note.value, onValueChange_2, bringIntoViewAfterIme(Modifier.fillMaxWidth()), label = {
+        OutlinedTextField(note.value, onValueChange_2, Modifier.fillMaxWidth().bringIntoViewAfterIme(), label = {
             Text("Описание (необяз.)")
         }, minLines = 2)
         // Delete is offered only for entries that have a garden, so a new entry or one without a

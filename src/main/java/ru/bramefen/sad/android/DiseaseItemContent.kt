@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import kotlinx.coroutines.CoroutineScope
 import ru.bramefen.sad.core.projection.ProjectionState
 
-private class DiseaseItemContent(
+internal class DiseaseItemContent(
     private val items: List<Pair<String, String>>,
     private val st: ProjectionState,
     private val repo: Repo,

@@ -54,7 +54,7 @@ internal class DiseasePhotoRow(
       }
       // Keys list what the lambda captures, so a new disease, photo or scope rebuilds it instead
       // of acting on stale values.
-      val approve = remember(disease, repo, st, photoId, scope) {
+      val approve: () -> Unit = remember(disease, repo, st, photoId, scope) {
         {
           // Approval needs the resolved disease entry; with a null disease the click does nothing,
           // not even a sync.
@@ -84,16 +84,16 @@ internal class DiseasePhotoRow(
           }
         }
       }
-      TextButton(onClick = approve) {}
+      TextButton(onClick = approve) { Text("Одобрить") }
       // Rejection voids the photo record with reason "rejected", whether or not the disease is
       // known.
-      val reject = remember(repo, photoId, scope) {
+      val reject: () -> Unit = remember(repo, photoId, scope) {
         {
           repo.emit(RecordVoided(VoidTargetType.PHOTO, photoId, "rejected"), null, null)
           scope.launch { repo.status.value = repo.sync() }
         }
       }
-      TextButton(onClick = reject) {}
+      TextButton(onClick = reject) { Text("Отклонить") }
     }
   }
 }

@@ -14,7 +14,14 @@ internal fun EquipmentKindDropdown(kindState: MutableState<EquipmentKind>) {
     // Keys are lowercased enum names; the selection is mapped back via uppercase.
     EnumDropdown(
         label = "Тип техники",
-        options = listOf(
+        options = equipmentKindOptions,
+        selected = kindState.value.name.lowercase(),
+        onSelected = { kindState.value = EquipmentKind.valueOf(it.uppercase()) },
+    )
+}
+
+/** Тип техники: ключ — имя EquipmentKind в нижнем регистре, значение — подпись. */
+internal val equipmentKindOptions = listOf(
             EquipmentKind.LAWN_MOWER.name.lowercase() to "Газонокосилка",
             EquipmentKind.TRIMMER.name.lowercase() to "Триммер",
             EquipmentKind.CHAINSAW.name.lowercase() to "Цепная пила",
@@ -23,8 +30,4 @@ internal fun EquipmentKindDropdown(kindState: MutableState<EquipmentKind>) {
             EquipmentKind.PUMP.name.lowercase() to "Насос",
             EquipmentKind.EARTH_AUGER.name.lowercase() to "Садовый бур",
             EquipmentKind.OTHER.name.lowercase() to "Другое",
-        ),
-        selected = kindState.value.name.lowercase(),
-        onSelected = { kindState.value = EquipmentKind.valueOf(it.uppercase()) },
-    )
-}
+        )

@@ -64,9 +64,9 @@ class EquipmentMaintenanceWorker(
                 .filter { it.gardenId in repo.gardens }
                 .filter { it.status.value != EquipmentStatus.RETIRED }
                 .filterNot { state.isVoided(VoidTargetType.EQUIPMENT, it.id) }
-                .map { it to state.dueMaintenance(it.id) }
+                .map { it to dueMaintenance(state, it.id) }
                 .filter { (_, due) -> due.isNotEmpty() }
-            val manager = context.getSystemService(NotificationManager::class.java)
+            val manager = context.getSystemService(NotificationManager::class.java)!!
             // With nothing due, the earlier notification is removed so a finished job does not
             // keep showing.
             if (dueByEquipment.isEmpty()) {

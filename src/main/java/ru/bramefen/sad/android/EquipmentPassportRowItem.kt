@@ -27,7 +27,7 @@ import ru.bramefen.sad.core.projection.EquipmentState
  * passed-in MutableState flags to true; showing dialogs and resetting the flags is left to whoever
  * owns those states.
  */
-private class EquipmentPassportRowItem(
+internal class EquipmentPassportRowItem(
     private val equipment: EquipmentState,
     private val showTags: MutableState<Boolean>,
     private val activeTags: List<String>,
@@ -47,7 +47,7 @@ private class EquipmentPassportRowItem(
                 onClick = { showTags.value = true },
                 modifier = Modifier.weight(1f),
             ) {
-                EquipmentPassportTagsContent(activeTags)
+                EquipmentTagsButtonContent(activeTags)
             }
             // Only REPAIR offers "repaired"; every other status, including any added later, falls
             // through to the "broken" action.

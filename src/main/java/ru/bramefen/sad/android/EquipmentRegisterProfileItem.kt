@@ -82,7 +82,7 @@ internal fun LazyItemScope.EquipmentRegisterProfileItem(
         label = "Готовый профиль",
         options = listOf("__manual__" to "Без профиля модели") +
             catalog.profiles.map { it.id to it.title },
-        selectedKey = catalogMatch?.profile?.id ?: "__manual__",
+        selected = catalogMatch?.profile?.id ?: "__manual__",
         onSelected = onProfileSelected,
     )
 }

@@ -23,7 +23,7 @@ internal fun LazyItemScope.EquipmentSpecsItem(equipment: EquipmentState) {
         }
         Text("Двигатель: $engine")
     }
-    val o = oilDetails(equipment)
+    val o = equipment.oilDetails()
     // Viscosity is preferred over the oil type; the line is skipped when nothing is known.
     listOfNotNull(o.viscosity ?: o.type, o.specification)
         .joinToString(" · ")

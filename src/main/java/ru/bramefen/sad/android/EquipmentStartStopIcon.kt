@@ -11,7 +11,7 @@ import ru.bramefen.sad.core.projection.EquipmentUsageSessionState
 /**
  * Icon for a usage-session toggle: no active session shows Play, an active one shows Stop.
  */
-private class EquipmentStartStopIcon(
+internal class EquipmentStartStopIcon(
     private val active: EquipmentUsageSessionState?,
 ) {
     @Composable

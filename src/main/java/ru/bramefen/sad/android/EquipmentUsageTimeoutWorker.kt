@@ -39,7 +39,6 @@ class EquipmentUsageTimeoutWorker(
                 reason = UsageStopReason.AUTO_TIMEOUT,
             ),
             gardenId = gardenId,
-            photoFile = null,
         )
         // Closing a session can change due maintenance, so the notification is refreshed right
         // away.

@@ -21,7 +21,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 
+import ru.bramefen.sad.core.UuidGen
 import ru.bramefen.sad.core.event.MeasureUnit
+import ru.bramefen.sad.core.event.RecipeAdded
 import ru.bramefen.sad.core.event.RecipeItem
 import ru.bramefen.sad.core.event.RecordVoided
 import ru.bramefen.sad.core.event.VoidTargetType
@@ -30,19 +32,19 @@ import ru.bramefen.sad.core.projection.RecipeState
 
 @Composable
 internal fun RecipeDialog(st: ProjectionState, repo: Repo, existing: RecipeState?, onClose: () -> Unit) {
-    var name              by remember { mutableStateOf(existing?.name ?: "") }
-    // The stored volume is shown through trim, so an existing recipe's number appears in the same
-    // form the list uses.
-    var water             by remember { mutableStateOf(existing?.waterLiters?.let { trim(it) } ?: "") }
+    var name              by remember { mutableStateOf(existing?.name?.value ?: "") }
+    // The stored volume is shown through gardenDecimal, so an existing recipe's number appears in
+    // the same form the list uses.
+    var water             by remember { mutableStateOf(existing?.waterL?.value?.let { gardenDecimal(it) } ?: "") }
     var newTreatment      by remember { mutableStateOf<String?>(null) }
     var newDose           by remember { mutableStateOf("") }
     var newUnit           by remember { mutableStateOf("ML") }
     var addAttempted      by remember { mutableStateOf(false) }
     var saveAttempted     by remember { mutableStateOf(false) }
-    var note              by remember { mutableStateOf("") }
+    var note              by remember { mutableStateOf(existing?.note?.value ?: "") }
     // Keyed on existing, so opening the dialog for another recipe rebuilds the ingredient list
     // from that recipe instead of keeping the previous edits.
-    val items = remember(existing) { mutableStateListOf<RecipeItem>().apply { if (existing != null) addAll(existing.items) } }
+    val items = remember(existing) { mutableStateListOf<RecipeItem>().apply { if (existing != null) addAll(existing.items.value) } }
     // A comma is accepted as the decimal separator, so "2,5" parses as 2.5; text that still fails
     // to parse yields null and shows "Введите число".
     val waterValue = water.replace(',', '.').toDoubleOrNull()
@@ -53,7 +55,16 @@ internal fun RecipeDialog(st: ProjectionState, repo: Repo, existing: RecipeState
     // zero and negative volumes count as invalid.
     val waterError = saveAttempted && (waterValue == null || waterValue <= 0)
     val doseError = addAttempted && (doseValue == null || doseValue <= 0)
-    TitledDialog(onClose, onClose, if (existing == null) "Новый рецепт раствора" else "Рецепт: ${existing.name}") {
+    // Save re-emits RecipeAdded under the same id for an existing recipe, in its own garden.
+    val save = {
+        saveAttempted = true
+        if (name.isNotBlank() && waterValue != null && waterValue > 0 && items.isNotEmpty()) {
+            repo.emit(RecipeAdded(existing?.id ?: UuidGen.v7(System.currentTimeMillis()), name.trim(), waterValue, items.toList(), note.trim().ifBlank { null }),
+                if (existing != null) existing.gardenId else repo.writeGarden(), null)
+            onClose()
+        }
+    }
+    TitledDialog(onClose, save, if (existing == null) "Новый рецепт раствора" else "Рецепт: ${existing.name.value}") {
         DialogFormColumn {
             OutlinedTextField(name, { name = it }, Modifier.fillMaxWidth(), isError = nameError, singleLine = true,
                 supportingText = if (nameError) {{ Text("Название обязательно") }} else null, label = { Text("Название") })
@@ -64,7 +75,7 @@ internal fun RecipeDialog(st: ProjectionState, repo: Repo, existing: RecipeState
                 Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
                     // A treatment id missing from the projection is shown as "?" instead of
                     // failing.
-                    Text("• ${refField(st.treatments[ing.treatmentId], "name") ?: "?"} — ${trim(ing.dose)} ${unitLabel(ing.doseUnit.name.lowercase())}", Modifier.weight(1f))
+                    Text("• ${refField(st.treatments[ing.treatmentId], "name") ?: "?"} — ${gardenDecimal(ing.dose)} ${unitLabel(ing.doseUnit.name.lowercase())}", Modifier.weight(1f))
                     // Removing by index is safe here because the click reads the current list
                     // position captured for this row during composition.
                     TextButton(onClick = { items.removeAt(i) }) { Text("Удалить") }
@@ -103,7 +114,7 @@ internal fun RecipeDialog(st: ProjectionState, repo: Repo, existing: RecipeState
                 // directly; the dialog closes right after the emit.
                 repo.emit(RecordVoided(VoidTargetType.RECIPE, existing.id), existing.gardenId, null)
                 onClose()
-            }) { Text("Анулировать", color = MaterialTheme.colorScheme.error) }
+            }) { Text("Аннулировать", color = MaterialTheme.colorScheme.error) }
         }
     }
 }

@@ -3,7 +3,7 @@ package ru.bramefen.sad.android
 /**
  * Maps a list index to the content type of the item at that index.
  */
-private class ItemContentTypeAccessor(
+class ItemContentTypeAccessor(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any?>,
 ) : Function1<Int, Any?> {

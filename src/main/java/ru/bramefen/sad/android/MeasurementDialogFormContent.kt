@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.input.KeyboardType
 
 @Suppress("ComposableParamOrder")
-private class MeasurementDialogFormContent(
+internal class MeasurementDialogFormContent(
     private val measurementInvalid: Boolean,
     private val refHeightInvalid: Boolean,
     private val metric: MutableState<String>,

@@ -3,4 +3,4 @@ package ru.bramefen.sad.android
 import ru.bramefen.sad.core.event.EventPayload
 
 /** Кандидат на слияние: id, подпись, имя и построитель события продвижения. */
-private data class MergeCandidate(val id: String, val label: String, val name: String, val promote: () -> EventPayload)
+internal data class MergeCandidate(val id: String, val label: String, val name: String, val promote: () -> EventPayload)

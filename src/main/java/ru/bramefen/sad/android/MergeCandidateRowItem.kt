@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class MergeCandidateRowItem(
+internal class MergeCandidateRowItem(
     private val items: List<MergeCandidate>,
     private val repo: Repo,
     private val coroutineScope: CoroutineScope,
@@ -34,9 +34,9 @@ private class MergeCandidateRowItem(
             TextButton(
                 onClick = {
                     coroutineScope.launch {
-                        // Both actions tag the change with "local:" plus this device's id.
-                        repo.mergeOrphans(c.seedId, c.name, "local:${repo.deviceId}")
-                        repo.refresh()
+                        // The merge tags the change with "local:" plus this device's id.
+                        repo.mergeOrphans(c.id, c.name, "local:${repo.deviceId}")
+                        repo.notifyChanged()
                     }
                 },
             ) { MergeButtonLabel() }
@@ -44,7 +44,7 @@ private class MergeCandidateRowItem(
             // follows it.
             TextButton(
                 onClick = {
-                    repo.dismissMerge(c.seedId, "local:${repo.deviceId}")
+                    repo.ignoreMergeCandidate(c.id)
                 },
             ) { DismissMergeButtonLabel() }
         }

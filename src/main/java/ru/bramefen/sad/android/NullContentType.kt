@@ -3,6 +3,6 @@ package ru.bramefen.sad.android
 /**
  * Returns null for every item, so all items share one content type.
  */
-private object NullContentType : Function1<Any?, Nothing?> {
+object NullContentType : Function1<Any?, Nothing?> {
     override fun invoke(item: Any?): Nothing? = null
 }

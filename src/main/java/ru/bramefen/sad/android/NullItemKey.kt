@@ -3,6 +3,6 @@ package ru.bramefen.sad.android
 /**
  * Returns null for every item, so the list keys items by position.
  */
-private object NullItemKey : Function1<Any?, Nothing?> {
+object NullItemKey : Function1<Any?, Nothing?> {
     override fun invoke(item: Any?): Nothing? = null
 }

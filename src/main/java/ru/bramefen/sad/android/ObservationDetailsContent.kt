@@ -20,7 +20,7 @@ import ru.bramefen.sad.core.projection.ObservationRow
 import ru.bramefen.sad.core.projection.ProjectionState
 
 @Suppress("ComposableParamOrder")
-private class ObservationDetailsContent(
+internal class ObservationDetailsContent(
     private val observation: ObservationRow,
     private val diseaseName: String?,
     private val treatmentNames: List<String>,

@@ -37,7 +37,7 @@ internal fun ColumnScope.ObservationDialogColumnContent(
     if (category.value == "disease" || category.value == "pest") {
         // Picking a catalog entry fills the title only while it is blank, so a title the user
         // typed is never overwritten.
-        RefPicker("Из каталога", diseases, diseaseId.value, onPicked = { selected ->
+        RefPicker("Из каталога", diseases, diseaseId.value, onSelect = { selected ->
             diseaseId.value = selected
             if (title.value.isBlank()) title.value = refName(projection.diseases[selected]).orEmpty()
         })

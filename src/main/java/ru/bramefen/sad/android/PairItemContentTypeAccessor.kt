@@ -3,7 +3,7 @@ package ru.bramefen.sad.android
 /**
  * Maps a list index to the content type of the item at that index.
  */
-private class PairItemContentTypeAccessor(
+class PairItemContentTypeAccessor(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any?>,
 ) : Function1<Int, Any?> {

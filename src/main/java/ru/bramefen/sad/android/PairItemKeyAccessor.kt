@@ -3,7 +3,7 @@ package ru.bramefen.sad.android
 /**
  * Maps a list index to the key of the item at that index.
  */
-private class PairItemKeyAccessor(
+class PairItemKeyAccessor(
     private val key: (Any?) -> Any?,
     private val items: List<Any?>,
 ) : Function1<Int, Any?> {

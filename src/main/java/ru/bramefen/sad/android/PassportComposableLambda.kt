@@ -1,10 +1,9 @@
 package ru.bramefen.sad.android
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 
 /**
- * Captures the passport screen inputs so they can be handed to Compose as one composable function
- * taking a Composer and change flags.
+ * Captures the passport screen inputs so they can be handed to Compose as one composable function.
  */
 class PassportComposableLambda(
     private val repo: Repo,
@@ -12,13 +11,12 @@ class PassportComposableLambda(
     private val plantId: String,
     private val onBack: () -> Unit,
     private val onOpenEvent: (String) -> Unit,
-    private val topAction: PassportTopAction,
+    private val topAction: PassportTopAction?,
     private val onEditPlant: () -> Unit,
     private val onConfirmDeleteEvent: (String) -> Unit,
     private val changedFlags: Int,
-) : Function2<Composer, Int, Unit> {
-    override fun invoke(p1: Composer, p2: Int) {
-        // The Composer and Int from Compose are passed last, after the captured values, untouched.
+) {
+    @Composable operator fun invoke() {
         passportContent(
             repo,
             changes,
@@ -28,9 +26,6 @@ class PassportComposableLambda(
             topAction,
             onEditPlant,
             onConfirmDeleteEvent,
-            changedFlags,
-            p1,
-            p2,
         )
     }
 }

@@ -2,6 +2,7 @@ package ru.bramefen.sad.android
 
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
+import ru.bramefen.sad.core.event.Event
 import ru.bramefen.sad.core.projection.PlantState
 import ru.bramefen.sad.core.projection.ProjectionState
 

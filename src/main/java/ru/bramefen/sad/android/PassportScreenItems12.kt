@@ -4,12 +4,13 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import ru.bramefen.sad.core.projection.MeasurementRow
 
 class PassportScreenItems12(
     private val items: List<Any?>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyItemScope,
         i: Int,
     ) {
@@ -23,7 +24,7 @@ class PassportScreenItems12(
                 ?.second
                 ?: label
         // Shows at most the first five rows in comparator order; fewer rows show as many as exist.
-        val recent = rows.sortedWith(MeasurementRowSortComparator).take(5)
+        val recent = rows.sortedWith(PassportMeasurementDescendingComparator()).take(5)
         Text(
             text = title + "\n" + recent.joinToString("   ", transform = MeasurementRowLineFormatter),
             style = MaterialTheme.typography.bodySmall,

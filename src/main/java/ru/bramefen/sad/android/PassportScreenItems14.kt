@@ -1,11 +1,11 @@
 package ru.bramefen.sad.android
 
 class PassportScreenItems14(
-    private val key: (Any?) -> Any?,
+    private val key: (Any?) -> Any,
     private val items: List<Any?>,
-) : (Int) -> Any? {
+) : (Int) -> Any {
     /**
      * Maps a list index to the caller's key for that item; index must be in range.
      */
-    override fun invoke(i: Int): Any? = key(items[i])
+    override fun invoke(i: Int): Any = key(items[i])
 }

@@ -1,5 +1,6 @@
 package ru.bramefen.sad.android
 
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -19,13 +20,14 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import ru.bramefen.sad.core.projection.ObservationRow
 
+@OptIn(ExperimentalFoundationApi::class)
 class PassportScreenItems16(
     private val items: List<Any?>,
     private val selectedObservation: MutableState<ObservationRow?>,
     private val pendingObservationDelete: MutableState<ObservationRow?>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyItemScope,
         i: Int,
     ) {
@@ -71,7 +73,7 @@ class PassportScreenItems16(
                 onDismissRequest = { menuOpen.value = false },
             ) {
                 DropdownMenuItem(
-                    text = { Text("Delete") },
+                    text = { Text("Удалить") },
                     onClick = {
                         menuOpen.value = false
                         pendingObservationDelete.value = row

@@ -24,7 +24,7 @@ import ru.bramefen.sad.core.projection.ProjectionState
 import ru.bramefen.sad.core.projection.TaskState
 
 @Composable
-private fun ColumnScope.PassportTaskDialogContent(
+internal fun ColumnScope.PassportTaskDialogContent(
     existing: TaskState?,
     chemKind: Boolean,
     projection: ProjectionState,
@@ -33,7 +33,7 @@ private fun ColumnScope.PassportTaskDialogContent(
     titleState: MutableState<String>,
     dateState: MutableState<String>,
     modeState: MutableState<String>,
-    treatmentIdState: MutableState<String>,
+    treatmentIdState: MutableState<String?>,
     amountState: MutableState<String>,
     repo: Repo,
     recipeIdState: MutableState<String?>,
@@ -44,7 +44,7 @@ private fun ColumnScope.PassportTaskDialogContent(
             label = "Тип",
             options = options,
             selected = kindState.value,
-            onSelect = {
+            onSelected = {
                 kindState.value = it
                 if (existing == null) {
                     val defaultTitle = options.first { option -> option.first == it }.second
@@ -122,7 +122,7 @@ private fun ColumnScope.PassportTaskDialogContent(
                     label = "Рецепт",
                     options = listOf("" to "выбрать") + recipeItems,
                     selected = recipeIdState.value ?: "",
-                    onSelect = { sel ->
+                    onSelected = { sel ->
                         recipeIdState.value = sel.ifBlank { null }
                         waterLState.value = recipeIdState.value
                             ?.let { projection.recipes[it]?.waterL?.value }

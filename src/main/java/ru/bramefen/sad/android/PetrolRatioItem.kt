@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.dp
  * are computed by the caller; this item only shows them and writes raw edits back into the two
  * states.
  */
-private class PetrolRatioItem(
+internal class PetrolRatioItem(
     private val ratioPetrol: Double?,
     private val ratioInvalid: Boolean,
     private val fuelPetrolParts: MutableState<String>,
@@ -37,7 +37,6 @@ private class PetrolRatioItem(
                         value = fuelPetrolParts.value,
                         onValueChange = { fuelPetrolParts.value = decimalInput(it) },
                         label = { Text("Бензин, ч.") },
-                        suffix = { Text("л") },
                         isError = ratioInvalid,
                         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal),
                         modifier = Modifier.weight(1f),
@@ -46,7 +45,6 @@ private class PetrolRatioItem(
                         value = fuelOilParts.value,
                         onValueChange = { fuelOilParts.value = decimalInput(it) },
                         label = { Text("Масло, ч.") },
-                        suffix = { Text("мл") },
                         isError = ratioInvalid,
                         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal),
                         modifier = Modifier.weight(1f),

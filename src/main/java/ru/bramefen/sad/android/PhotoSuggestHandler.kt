@@ -13,8 +13,8 @@ class PhotoSuggestHandler(private val repo: Repo, private val d: RefEntry) : Fun
 
     override fun invoke(bytes: ByteArray, w: Int, h: Int) {
         val photoId = this.repo.addPhoto(gardenId = this.repo.writeGarden(),
-            objectId = null,
-            thumbnailBytes = bytes,
+            plantId = null,
+            jpegBytes = bytes,
             width = w,
             height = h,
             purpose = PhotoPurpose.ATTACHMENT,

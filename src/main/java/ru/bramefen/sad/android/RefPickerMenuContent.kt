@@ -14,7 +14,7 @@ import ru.bramefen.sad.core.projection.RefEntry
 
 /**
  * Fills an open dropdown with, in order: a clear item, one item per filtered entry, a create item,
- * and a "No matches" placeholder. Every click sets userEditing false before onSelect or onCreate
+ * and a "Нет совпадений" placeholder. Every click sets userEditing false before onSelect or onCreate
  * runs, and closes the menu last.
  */
 @Composable
@@ -94,7 +94,7 @@ internal fun ColumnScope.RefPickerMenuContent(
     // Clicking it just closes the menu.
     if (filtered.isEmpty() && ((onCreate == null) || query.value.isBlank())) {
         DropdownMenuItem(
-            text = { Text("No matches") },
+            text = { Text("Нет совпадений") },
             onClick = {
                 expanded.value = false
             },

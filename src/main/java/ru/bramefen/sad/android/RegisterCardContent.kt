@@ -1,5 +1,6 @@
 package ru.bramefen.sad.android
 
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
@@ -29,6 +30,7 @@ import ru.bramefen.sad.core.projection.ProjectionState
  * Holds the register card's field state in MutableState instances owned by the caller, so edits
  * made here are what the caller reads back.
  */
+@OptIn(ExperimentalFoundationApi::class)
 class RegisterCardContent(
     private val state: ProjectionState,
     private val repo: Repo,
@@ -51,7 +53,7 @@ class RegisterCardContent(
                 "Подвой",
                 state.rootstocks.values.toList(),
                 rootstockId.value,
-                onAddNew = { name ->
+                onCreate = { name ->
                     val id = UuidGen.v7(System.currentTimeMillis())
                     repo.emit(RootstockAdded(id, name), gardenId, null)
                     rootstockId.value = id
@@ -61,7 +63,7 @@ class RegisterCardContent(
             RefPicker(
                 "Питомник",
                 state.nurseries.values.filter { m -> repo.gardens.contains(m.gardenId) }, nurseryId.value,
-                onAddNew = { name ->
+                onCreate = { name ->
                     val id = UuidGen.v7(System.currentTimeMillis())
                     repo.emit(NurseryAdded(id, name), gardenId, null)
                     nurseryId.value = id

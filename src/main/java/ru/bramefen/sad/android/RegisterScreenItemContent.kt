@@ -86,7 +86,7 @@ fun LazyItemScope.ItemContent(
                                 value = rowState.value,
                                 onValueChange = { rowState.value = it },
                                 modifier = Modifier.weight(1f),
-                                label = { Text("Row") },
+                                label = { Text("Ряд") },
                                 supportingText = if (rowInvalid) {
                                     { Text("A-Z") }
                                 } else null,
@@ -101,7 +101,7 @@ fun LazyItemScope.ItemContent(
                                     }
                                 },
                                 modifier = Modifier.weight(1f),
-                                label = { Text("Slot") },
+                                label = { Text("Место") },
                                 supportingText = if (slotInvalid) {
                                     { Text("1-99") }
                                 } else null,

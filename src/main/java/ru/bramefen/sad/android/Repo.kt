@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import io.ktor.client.plugins.ClientRequestException
 import java.security.SecureRandom
+import java.time.LocalDate
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -15,8 +16,11 @@ import ru.bramefen.sad.core.event.Event
 import ru.bramefen.sad.core.event.EventPayload
 import ru.bramefen.sad.core.event.PhotoAdded
 import ru.bramefen.sad.core.event.PhotoPurpose
+import ru.bramefen.sad.core.event.TaskDone
+import ru.bramefen.sad.core.event.TaskSkipped
 import ru.bramefen.sad.core.event.Visibility
 import ru.bramefen.sad.core.projection.Projector
+import ru.bramefen.sad.core.projection.TaskState
 import ru.bramefen.sad.core.sync.AdminUsersResponse
 import ru.bramefen.sad.core.sync.AppVersion
 import ru.bramefen.sad.core.sync.CreateUserRequest
@@ -26,7 +30,7 @@ import ru.bramefen.sad.core.sync.SyncEngine
 
 class Repo(context: Context) {
     private val prefs = context.getSharedPreferences("", Context.MODE_PRIVATE)
-    val log = SqliteEdgeLog(context)
+    internal val log = SqliteEdgeLog(context)
     val projector = Projector()
 
     var serverUrl: String
@@ -88,10 +92,10 @@ class Repo(context: Context) {
      * Хранится в prefs, чтобы не меняться между запусками.
      */
     val deviceId: String =
-        prefs.getString("deviceId", null) ?: run {
+        prefs.getString("deviceId", null)?.takeIf { it.isNotBlank() } ?: run {
             val bytes = ByteArray(4)
             SecureRandom().nextBytes(bytes)
-            val id = bytes.joinToString("") { "".format(it) }
+            val id = bytes.joinToString("") { "%02x".format(it) }
             prefs.edit().putString("deviceId", id).apply()
             id
         }
@@ -104,7 +108,7 @@ class Repo(context: Context) {
         projector = projector,
         // Фасеты: общий каталог "global" плюс участки пользователя. Участки берём живьём через
         // геттер, чтобы учитывались и добавленные уже после конструктора.
-        scopesProvider = { listOf("global") + gardens },
+        scopes = { listOf("global") + gardens },
     )
 
     /** Счётчик изменений состояния для подписчиков StateFlow. */
@@ -131,7 +135,7 @@ class Repo(context: Context) {
     }
 
     /** Записать событие с `origin` этого устройства. */
-    fun emit(payload: EventPayload, gardenId: String?, plantId: String?) {
+    fun emit(payload: EventPayload, gardenId: String?, plantId: String? = null) {
         val now = System.currentTimeMillis()
         record(Event(UuidGen.v7(now), 0, gardenId, plantId, payload, userId, now, now, origin))
     }
@@ -173,8 +177,26 @@ class Repo(context: Context) {
         log.enqueueBlob(sha)
         val now = System.currentTimeMillis()
         val id = UuidGen.v7(now)
-        emit(EquipmentAttachmentAdded(id, equipmentId, sha, mime, fileName, bytes.size, category, now), gardenId, null)
+        emit(EquipmentAttachmentAdded(id, equipmentId, sha, mime, fileName, bytes.size.toLong(), category, now), gardenId, null)
         return id
+    }
+
+    /** Задача растения выполнена сегодня. */
+    fun completeTask(plantId: String, task: TaskState) =
+        emit(TaskDone(task.id, LocalDate.now().toString(), userId), task.gardenId, plantId)
+
+    /** Задача растения отменена. */
+    fun cancelTask(plantId: String, task: TaskState) = emit(TaskSkipped(task.id), task.gardenId, plantId)
+
+    /**
+     * Слить частную запись справочника [seedId] с именем [name] с общим каталогом: событие продвижения
+     * кандидата (без участка) записывается с [origin].
+     */
+    suspend fun mergeOrphans(seedId: String, name: String, origin: String) = withContext(Dispatchers.IO) {
+        val c = mergeCandidates(projector.state, emptySet()).firstOrNull { it.id == seedId && it.name == name }
+            ?: return@withContext
+        val now = System.currentTimeMillis()
+        record(Event(UuidGen.v7(now), 0, null, null, c.promote(), userId, now, now, origin))
     }
 
     /**
@@ -266,9 +288,9 @@ class Repo(context: Context) {
     suspend fun login(url: String, login: String, password: String): String? =
         withContext(Dispatchers.IO) {
             try {
-                val trimmed = url.trimEnd(*charArrayOf())
+                val trimmed = url.trimEnd('/')
                 val r = transport.login(trimmed, login, password)
-                serverUrl = url.trimEnd(*charArrayOf()); token = r.token; userId = r.userId
+                serverUrl = trimmed; token = r.token; userId = r.userId
                 val me = transport.me(serverUrl, r.token)
                 gardens = me.gardens.map { it.id }.toSet()
                 isAdmin = me.isAdmin
@@ -298,7 +320,7 @@ class Repo(context: Context) {
                 // неупомянутые файлы учитываются по времени, с которого они не упоминаются.
                 val refs = projector.state.photoBlobReferences()
                 val gc = blobs.collectGarbage(
-                    protectedSha256 = refs.liveShas + log.blobOutbox(),
+                    referencedShas = refs.liveShas + log.blobOutbox(),
                     unreferencedSinceMs = refs.unreferencedSinceMs,
                 )
 
@@ -311,7 +333,7 @@ class Repo(context: Context) {
 
                 buildString {
                     append("${report.pulled} получено, ${report.pushedAccepted} отправлено")
-                    if (blobsUp > 0) append("$blobsUp")
+                    if (blobsUp > 0) append(", загружено фото: $blobsUp")
                     if (gc.deletedObjects > 0) append(", очищено фото: ${gc.deletedObjects}")
                     if (gc.failedObjects > 0) append(", не удалено фото: ${gc.failedObjects}")
                     if (report.pushedRejected.isNotEmpty())

@@ -54,7 +54,7 @@ class SyncWorker(context: Context, params: WorkerParameters) :
                 context.checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) !=
                 PackageManager.PERMISSION_GRANTED
             ) return
-            val s = repo.projector.getState()
+            val s = repo.projector.state
             // ISO yyyy-MM-dd strings compare like dates, e.g. "2024-03-05" <= "2024-03-10". A
             // missing date becomes "9999", which sorts after every date, so unscheduled tasks are
             // never counted.
@@ -65,7 +65,7 @@ class SyncWorker(context: Context, params: WorkerParameters) :
                     !s.isVoided(VoidTargetType.TASK, t.id) &&
                     (t.scheduledOn.value ?: "9999") <= today
             }
-            val mgr = context.getSystemService(NotificationManager::class.java)
+            val mgr = context.getSystemService(NotificationManager::class.java)!!
             // A zero count removes the earlier notification with id 1, so a stale count does not
             // stay visible.
             if (count == 0) { mgr.cancel(1); return }

@@ -5,4 +5,4 @@ import androidx.compose.ui.graphics.vector.ImageVector
 /**
  * Pairs a screen with the icon and title that show it.
  */
-private data class Tab(val screen: Screen, val icon: ImageVector, val title: String)
+data class Tab(val screen: Screen, val icon: ImageVector, val title: String)

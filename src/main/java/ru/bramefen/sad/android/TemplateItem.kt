@@ -15,7 +15,7 @@ import ru.bramefen.sad.core.maintenance.ResolvedMaintenanceCatalog
  * Lazy list item offering to add the resolved maintenance template. A null catalog means no
  * matching template exists.
  */
-private class TemplateItem(
+internal class TemplateItem(
     private val catalog: ResolvedMaintenanceCatalog?,
     private val useTemplate: MutableState<Boolean>,
     private val showTemplatePreview: MutableState<Boolean>,

@@ -8,9 +8,9 @@ import androidx.compose.runtime.Composable
  * Trailing-lambda content for a dialog button; the same invite flag as the form picks the label,
  * so button and fields stay in step.
  */
-private class UserDialogButtonText(
+internal class UserDialogButtonText(
     private val invite: Boolean,
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(buttonScope: RowScope) {
         Text(if (invite) "Пригласить" else "Создать")

@@ -10,18 +10,26 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.foundation.layout.fillMaxWidth
 
+// First of each pair is the stored role value, second the shown label; roleState must hold
+// one of the first values.
+internal val roleOptions: List<Pair<String, String>> = listOf(
+    "gardener" to "садовод (правки)",
+    "viewer" to "просмотр",
+    "owner" to "владелец",
+)
+
 /**
  * Dialog form body; all values live in caller-owned states, so this class holds no state of its
  * own and recomposes from them.
  */
-private class UserDialogFormContent(
+internal class UserDialogFormContent(
     private val invite: Boolean,
     private val loginState: MutableState<String>,
     private val passwordState: MutableState<String>,
     private val displayNameState: MutableState<String>,
     private val roleState: MutableState<String>,
     private val errorState: MutableState<String?>,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(formScope: ColumnScope) {
         var value: String = loginState.value
@@ -30,9 +38,7 @@ private class UserDialogFormContent(
         var onChange: (String) -> Unit = remember { { it: String -> loginState.value = it } }
         // Each field gets its own modifier chain so every field scrolls into view when the
         // keyboard opens.
-        var modifier: Modifier = bringIntoViewAfterIme(
-            modifier = Modifier.fillMaxWidth(),
-        )
+        var modifier: Modifier = Modifier.fillMaxWidth().bringIntoViewAfterIme()
         OutlinedTextField(
             value = value,
             onValueChange = onChange,
@@ -43,9 +49,7 @@ private class UserDialogFormContent(
         if (!invite) {
             value = passwordState.value
             onChange = remember { { it: String -> passwordState.value = it } }
-            modifier = bringIntoViewAfterIme(
-                modifier = Modifier.fillMaxWidth(),
-            )
+            modifier = Modifier.fillMaxWidth().bringIntoViewAfterIme()
             OutlinedTextField(
                 value = value,
                 onValueChange = onChange,
@@ -54,9 +58,7 @@ private class UserDialogFormContent(
             )
             value = displayNameState.value
             onChange = remember { { it: String -> displayNameState.value = it } }
-            modifier = bringIntoViewAfterIme(
-                modifier = Modifier.fillMaxWidth(),
-            )
+            modifier = Modifier.fillMaxWidth().bringIntoViewAfterIme()
             OutlinedTextField(
                 value = value,
                 onValueChange = onChange,
@@ -65,19 +67,12 @@ private class UserDialogFormContent(
             )
         }
 
-        // First of each pair is the stored role value, second the shown label; roleState must hold
-        // one of the first values.
-        val roleOptions: List<Pair<String, String>> = listOf(
-            "gardener" to "садовод (правки)",
-            "viewer" to "просмотр",
-            "owner" to "владелец",
-        )
         val role: String = roleState.value
         EnumDropdown(
             label = "Роль",
             options = roleOptions,
-            value = role,
-            onPick = remember { { it: String -> roleState.value = it } },
+            selected = role,
+            onSelected = remember { { it: String -> roleState.value = it } },
         )
         // The value variable is reused for the hint text after the fields are built.
         value = if (invite) {

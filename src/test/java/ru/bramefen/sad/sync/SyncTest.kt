@@ -1,0 +1,131 @@
+package ru.bramefen.sad.sync
+
+import android.content.Context
+import android.content.ContextWrapper
+import android.content.SharedPreferences
+import androidx.test.core.app.ApplicationProvider
+import java.io.File
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.JsonPrimitive
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import ru.bramefen.sad.android.Repo
+import ru.bramefen.sad.core.event.ZoneAdded
+import ru.bramefen.sad.stub.SyncServer
+
+/** The app's sync path (Repo + HttpTransport) against the stand-in server started in the test. */
+@RunWith(RobolectricTestRunner::class)
+class SyncTest {
+    private val server = SyncServer().start()
+
+    @After
+    fun stop() = server.stop()
+
+    /** A phone of its own: a Repo over separate prefs, database and files. */
+    private fun phone(name: String): Repo {
+        val app = ApplicationProvider.getApplicationContext<Context>()
+        return Repo(object : ContextWrapper(app) {
+            override fun getSharedPreferences(file: String?, mode: Int): SharedPreferences = super.getSharedPreferences("$name$file", mode)
+            override fun getDatabasePath(file: String): File = super.getDatabasePath("$name-$file")
+            override fun getFilesDir(): File = File(super.getFilesDir(), name).apply { mkdirs() }
+        })
+    }
+
+    private suspend fun loggedIn(name: String, login: String = "admin", password: String = "secret1") =
+        phone(name).also { assertNull(it.login(server.url, login, password)) }
+
+    @Test
+    fun loginTakesGardensAndWrongPasswordGivesErrorText(): Unit = runBlocking {
+        val repo = phone("a")
+        // A URL typed with a trailing slash still reaches /auth/login.
+        assertNull(repo.login(server.url + "/", "admin", "secret1"))
+        assertTrue(repo.isAdmin)
+        assertEquals(1, repo.gardens.size)
+
+        val error = phone("b").login(server.url, "admin", "wrong-password")
+        assertTrue(error, error!!.startsWith("Ошибка входа:") && "401" in error)
+    }
+
+    @Test
+    fun eventPushedByOnePhoneIsPulledByAnother(): Unit = runBlocking {
+        val a = loggedIn("a")
+        val b = loggedIn("b")
+        assertNotEquals(a.deviceId, b.deviceId)
+        val garden = a.writeGarden()!!
+        a.emit(ZoneAdded("zone-1", "Грядка у забора"), garden, null)
+
+        assertTrue(a.sync().contains("1 отправлено"))
+        b.sync()
+
+        val state = b.projector.state
+        assertEquals("Сад", state.gardens[garden]?.name?.value)
+        assertEquals(JsonPrimitive("Грядка у забора"), state.zones["zone-1"]?.fields?.get("name")?.value)
+    }
+
+    @Test
+    fun photoBlobUploadedByOneIsFetchedByAnother(): Unit = runBlocking {
+        val a = loggedIn("a")
+        val b = loggedIn("b")
+        val bytes = ByteArray(3000) { (it * 7).toByte() }
+        val photoId = a.addPhoto(a.writeGarden(), "plant-1", bytes, 40, 30)
+
+        val status = a.sync()
+        assertFalse(status, Regex("отправлено\\d").containsMatchIn(status))
+        b.sync()
+
+        val sha = b.projector.state.photos.getValue(photoId).sha256
+        assertFalse(b.blobs.file(sha).exists())
+        assertTrue(b.ensureBlob(sha))
+        assertArrayEquals(bytes, b.blobs.file(sha).readBytes())
+    }
+
+    @Test
+    fun expiredTokenAsksForLogin(): Unit = runBlocking {
+        val repo = loggedIn("a")
+        repo.token = "expired-token"
+
+        assertEquals("Сессия истекла — войдите заново", repo.sync())
+        assertTrue(repo.needLogin.value)
+        assertNull(repo.token)
+    }
+
+    @Test
+    fun changePasswordChecksLengthAndOldPassword(): Unit = runBlocking {
+        val repo = loggedIn("a")
+        assertEquals("Новый пароль слишком короткий (мин. 6)", repo.changePassword("secret1", "12345"))
+        assertEquals("Старый пароль неверен", repo.changePassword("wrong-old", "secret2"))
+
+        assertNull(repo.changePassword("secret1", "secret2"))
+        // The session survives the change: the sync that follows it is not refused.
+        assertFalse(repo.needLogin.value)
+        assertNull(phone("b").login(server.url, "admin", "secret2"))
+    }
+
+    @Test
+    fun viewerWritesAreRejected(): Unit = runBlocking {
+        val admin = loggedIn("a")
+        admin.registerUser("ivan", "ivan-pass", "Иван", "viewer")
+        val viewer = loggedIn("b", "ivan", "ivan-pass")
+        viewer.emit(ZoneAdded("zone-2", "Чужая грядка"), viewer.writeGarden(), null)
+
+        assertTrue(viewer.sync().contains("отвергнуто 1 (нет прав на запись в этот сад)"))
+        admin.sync()
+        assertNull(admin.projector.state.zones["zone-2"])
+    }
+
+    @Test
+    fun reseedAddsTheCatalogueOnce(): Unit = runBlocking {
+        val repo = loggedIn("a")
+        assertTrue(repo.reseedCatalogs().startsWith("9 записей."))
+        assertEquals(JsonPrimitive("Яблоня"), repo.projector.state.species["seed-species-apple"]?.fields?.get("name")?.value)
+        assertTrue(repo.reseedCatalogs().startsWith("0 записей."))
+    }
+}
