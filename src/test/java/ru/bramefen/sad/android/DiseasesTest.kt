@@ -1,8 +1,6 @@
 package ru.bramefen.sad.android
 
-import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -14,6 +12,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import ru.bramefen.sad.core.event.AgentType
 import ru.bramefen.sad.core.event.DiseaseAdded
 import ru.bramefen.sad.core.event.VoidTargetType
@@ -71,10 +70,11 @@ class DiseasesTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun adminRejectsSuggestedPhoto() {
         val rejected = suggestedPest()
-        // A touch misses this last button of the row under Robolectric (see report); its click action is run.
-        rule.onNodeWithText("Отклонить").performScrollTo().performSemanticsAction(SemanticsActions.OnClick)
+        // On a phone-width screen the row fits; at Robolectric's default 320dp it overflows the card.
+        rule.onNodeWithText("Отклонить").performScrollTo().performClick()
         assertTrue(st.isVoided(VoidTargetType.PHOTO, rejected))
         rule.onNodeWithText("Предложенные фото").assertDoesNotExist()
         assertEquals(emptyList<String>(), diseasePhotoIds(st.diseases.getValue("d1")))
