@@ -188,7 +188,7 @@ class SyncServer(
                 val actor = auth(token)
                 val req = wireJson.decodeFromString(InviteRequest.serializer(), text)
                 val role = checkManager(actor, req.gardenId, req.role, required = true)
-                val user = users.values.firstOrNull { it.login == req.login } ?: addUser(req.login, req.login, null, actor)
+                val user = users.values.firstOrNull { it.login == req.login } ?: throw HttpError(404, "no user ${req.login}")
                 addMember(req.gardenId!!, user.id, role, actor.id)
                 json(CreateUserResponse.serializer(), CreateUserResponse(user.id))
             }
@@ -212,10 +212,21 @@ class SyncServer(
                 else -> "нет прав на запись в этот сад"
             }
             if (reason != null) { rejected += RejectedEvent(id, reason); continue }
-            if (id !in eventIds) append(event)
+            if (id !in eventIds) append(event).also { followMembership(event) }
             accepted += id
         }
         return json(PushResponse.serializer(), PushResponse(accepted, rejected))
+    }
+
+    /** A garden's membership follows its accepted `member_removed` and `member_role_changed` events. */
+    private fun followMembership(event: JsonObject) {
+        val roles = event.str("gardenId")?.let(members::get) ?: return
+        val payload = event["payload"] as? JsonObject ?: return
+        val userId = payload.str("userId") ?: return
+        when (payload.str("type")) {
+            "member_removed" -> roles.remove(userId)
+            "member_role_changed" -> if (userId in roles) roles[userId] = payload.str("role") ?: return
+        }
     }
 
     /** Events of a readable scope in arrival order, after each origin's cursor event. */

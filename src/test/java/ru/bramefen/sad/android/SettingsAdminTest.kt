@@ -103,14 +103,19 @@ class SettingsAdminTest {
         assertTrue("seed-species-apple" in session.repo.projector.state.species)
     }
 
+    /** Bob's account, made as the Users screen makes it: a viewer of the admin's garden. */
+    private fun registeredBob() = runBlocking { session.repo.registerUser("bob", "bob-pass", "bob", "viewer") }
+
     @Test
     fun adminInvitesUserAndSeesMember() {
+        registeredBob()
         rule.openFromSettings("Участники сада")
         rule.onNodeWithText("Пригласить участника").performClick()
         rule.onNodeWithText("Логин").performTextInput("bob")
         rule.onNodeWithText("Пригласить").performClick()
         rule.waitUntil(10_000) { rule.onAllNodes(hasText("Приглашение в сад")).fetchSemanticsNodes().isEmpty() }
         rule.onNodeWithText("bob").assertExists()
+        rule.onNodeWithText("садовод (правки)").assertExists() // the invite's role
         // Only the invited member can be managed: not oneself, the owner.
         rule.onNodeWithText("Удалить из сада").assertExists()
     }
@@ -118,6 +123,7 @@ class SettingsAdminTest {
     /** Bob invited into the admin's garden; the Admin screen open. */
     private fun invitedBob(): MemberState {
         val repo = session.repo
+        registeredBob()
         val bob = runBlocking { repo.invite("bob", "gardener", null).userId.also { repo.sync() } }
         rule.openFromSettings("Участники сада")
         return repo.projector.state.members.getValue(repo.gardens.single() to bob)

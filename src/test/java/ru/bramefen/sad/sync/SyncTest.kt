@@ -17,7 +17,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import io.ktor.client.plugins.ClientRequestException
 import ru.bramefen.sad.android.Repo
+import ru.bramefen.sad.core.event.MemberRemoved
+import ru.bramefen.sad.core.event.MemberRoleChanged
+import ru.bramefen.sad.core.event.Role
 import ru.bramefen.sad.core.event.ZoneAdded
 import ru.bramefen.sad.stub.SyncServer
 
@@ -119,6 +123,46 @@ class SyncTest {
         assertTrue(viewer.sync().contains("отвергнуто 1 (нет прав на запись в этот сад)"))
         admin.sync()
         assertNull(admin.projector.state.zones["zone-2"])
+    }
+
+    /** The admin's phone and Ivan's, a gardener whom the admin made the app's way; Ivan's user id. */
+    private suspend fun adminAndGardener(): Triple<Repo, Repo, String> {
+        val admin = loggedIn("a")
+        val ivanId = admin.registerUser("ivan", "ivan-pass", "Иван", "gardener").userId
+        return Triple(admin, loggedIn("b", "ivan", "ivan-pass"), ivanId)
+    }
+
+    @Test
+    fun removedMemberCanNeitherPullNorPushTheGarden(): Unit = runBlocking {
+        val (admin, ivan, ivanId) = adminAndGardener()
+        val garden = admin.writeGarden()!!
+        admin.emit(MemberRemoved(ivanId), garden, null)
+        admin.emit(ZoneAdded("zone-3", "Грядка после удаления"), garden, null)
+        admin.sync()
+
+        ivan.emit(ZoneAdded("zone-4", "Чужая грядка"), garden, null)
+        assertTrue(ivan.sync().contains("отвергнуто 1 (нет прав на запись в этот сад)"))
+        assertNull(ivan.projector.state.zones["zone-3"])
+        assertTrue(loggedIn("c", "ivan", "ivan-pass").gardens.isEmpty())
+    }
+
+    @Test
+    fun memberSetToViewerHasHisPushRejected(): Unit = runBlocking {
+        val (admin, ivan, ivanId) = adminAndGardener()
+        val garden = admin.writeGarden()!!
+        admin.emit(MemberRoleChanged(ivanId, Role.VIEWER), garden, null)
+        admin.sync()
+
+        ivan.emit(ZoneAdded("zone-5", "Чужая грядка"), garden, null)
+        assertTrue(ivan.sync().contains("отвергнуто 1 (нет прав на запись в этот сад)"))
+    }
+
+    @Test
+    fun invitingUnknownLoginIsRefusedAndCreatesNoAccount(): Unit = runBlocking {
+        val admin = loggedIn("a")
+        val error = runCatching { admin.invite("nobody", "gardener", null) }.exceptionOrNull()
+        assertEquals(404, (error as ClientRequestException).response.status.value)
+        assertEquals(listOf("admin"), admin.fetchAllUsers()!!.users.map { it.login })
     }
 
     @Test
