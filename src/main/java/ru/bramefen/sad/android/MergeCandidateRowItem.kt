@@ -40,8 +40,7 @@ internal class MergeCandidateRowItem(
                     }
                 },
             ) { MergeButtonLabel() }
-            // Dismiss runs directly on the click, outside the coroutine scope, and no refresh
-            // follows it.
+            // Dismiss runs directly on the click; ignoreMergeCandidate refreshes the list itself.
             TextButton(
                 onClick = {
                     repo.ignoreMergeCandidate(c.id)

@@ -93,6 +93,14 @@ class AppShellTest {
         rule.onAllNodesWithText("Задачи").assertCountEquals(0) // the editor hides the tabs
     }
 
+    @Test fun onlyTagAndEquipmentLinksOfAnyHostResolveToMainActivity() {
+        val pm = ApplicationProvider.getApplicationContext<android.content.Context>().packageManager
+        fun resolve(link: String) = pm.queryIntentActivities(Intent(Intent.ACTION_VIEW, Uri.parse(link)), 0)
+            .map { it.activityInfo.name }
+        assertEquals(listOf(MainActivity::class.java.name), resolve("https://any.host/gettree?uid=X"))
+        assertEquals(emptyList<String>(), resolve("https://any.host/other?uid=X"))
+    }
+
     @Test fun scannedTagIsAddedAndReplacesOldTagsOnlyWhenAsked() {
         val repo = seededRepo()
         Thread.sleep(2) // the replacement must sort after the first assignment
