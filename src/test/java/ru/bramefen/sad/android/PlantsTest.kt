@@ -127,6 +127,24 @@ class PlantsTest {
         assertTrue(rules.all { it.templateId == "lawn_mower" })
     }
 
+    @Test fun registersTwoStrokeTrimmerFromItsModelProfile() {
+        create("Техника")
+        rule.onNodeWithText("Без профиля модели").performClick()
+        rule.onNodeWithText("Бензотриммер 2Т (типовой)").performClick()
+        rule.onNodeWithText("Сохранить").assertIsEnabled().performClick()
+
+        val machine = state.equipment.values.single()
+        assertEquals("Бензотриммер", machine.name.value)
+        assertEquals(EquipmentKind.TRIMMER, machine.kind.value)
+        assertEquals(CombustionEngineType.TWO_STROKE, machine.engineType.value)
+        assertEquals("АИ-92", machine.fuel.value)
+        assertEquals("Полусинтетическое", machine.engineOilType.value)
+        assertEquals(40.0 to 1.0, machine.fuelPetrolParts.value to machine.fuelOilParts.value)
+        // The trimmer template's rules without the excluded air filter, plus the profile's foam filter.
+        val rules = state.maintenanceRules.values.filter { it.equipmentId == machine.id }
+        assertEquals(setOf("check", "spark_plug", "clean", "foam_filter"), rules.map { it.templateRuleKey }.toSet())
+    }
+
     @Test fun plansCareSuggestionAsBatchAndTaskPerPlant() {
         session.repo.emit(PlantRegistered("p1", speciesId = "sp-pear"), "g1", "p1")
         session.repo.emit(PlantRegistered("p2", speciesId = "sp-pear"), "g1", "p2")
