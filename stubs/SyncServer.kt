@@ -63,7 +63,7 @@ class SyncServer(
     private val apkPath: String? = null,
     private val seedPath: String = System.getProperty("sad.seed") ?: "stubs/seed.json",
 ) {
-    private class User(val id: String, val login: String, val displayName: String, var hash: String?, val isAdmin: Boolean)
+    private class User(val id: String, val login: String, val displayName: String, var hash: String, val isAdmin: Boolean)
     private class Stored(val seq: Long, val id: String, val scope: String, val origin: String, val raw: JsonObject)
     private class HttpError(val code: Int, message: String) : Exception(message)
     private class Reply(val code: Int, val type: String?, val bytes: ByteArray, val file: File? = null)
@@ -269,7 +269,7 @@ class SyncServer(
         return Role.entries.firstOrNull { it.name.lowercase() == role } ?: throw HttpError(400, "unknown role $role")
     }
 
-    private fun addUser(login: String, displayName: String, hash: String?, actor: User): User {
+    private fun addUser(login: String, displayName: String, hash: String, actor: User): User {
         val user = User(UUID.randomUUID().toString(), login, displayName, hash, isAdmin = false)
         users[user.id] = user
         // Events are broadcast, so the real hash stays on the server.
@@ -310,8 +310,8 @@ class SyncServer(
         return hex(salt) + ":" + hex(SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256").generateSecret(spec).encoded)
     }
 
-    private fun verify(password: String, stored: String?): Boolean {
-        val salt = stored?.substringBefore(':') ?: return false
+    private fun verify(password: String, stored: String): Boolean {
+        val salt = stored.substringBefore(':')
         val saltBytes = salt.chunked(2).map { it.toInt(16).toByte() }.toByteArray()
         return MessageDigest.isEqual(hash(password, saltBytes).toByteArray(), stored.toByteArray())
     }
