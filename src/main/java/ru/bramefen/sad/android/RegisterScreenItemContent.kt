@@ -52,8 +52,8 @@ fun LazyItemScope.ItemContent(
                         verticalArrangement = Arrangement.spacedBy(12.dp),
                         horizontalAlignment = Alignment.Start,
                     ) {
-                        // Only zones whose garden is known to the repo are offered.
-                        val zonesOfGarden = st.zones.values.filter { it.gardenId in repo.gardens }
+                        // Only zones of the garden the item is written to are offered.
+                        val zonesOfGarden = st.zones.values.filter { it.gardenId == gardenId }
                         RefPicker(
                             label = "Зона",
                             items = zonesOfGarden,

@@ -86,6 +86,7 @@ class Repo(context: Context) {
     fun writeGarden(): String? = activeGarden ?: gardens.firstOrNull()
 
     val blobs = BlobStore(context)
+    private val installedVersionCode = context.packageManager.getPackageInfo(context.packageName, 0).longVersionCodeCompat()
     private val transport = HttpTransport({ serverUrl }, { token })
     /**
      * Стабильный идентификатор устройства, из него строится `origin` событий.
@@ -328,7 +329,7 @@ class Repo(context: Context) {
                 // Обновление показываем только когда на сервере версия новее; без ответа значение не трогаем.
                 val version = transport.appVersion()
                 if (version != null) {
-                    updateAvailable.value = if (version.versionCode > 42) version else null
+                    updateAvailable.value = if (version.versionCode > installedVersionCode) version else null
                 }
 
                 buildString {

@@ -35,6 +35,7 @@ import ru.bramefen.sad.core.event.PlantRegistered
 import ru.bramefen.sad.core.event.PlantUpdated
 import ru.bramefen.sad.core.event.SpeciesAdded
 import ru.bramefen.sad.core.event.TaskKind
+import ru.bramefen.sad.core.event.ZoneAdded
 import ru.bramefen.sad.core.maintenance.BundledMaintenanceCatalog
 
 /** A fresh signed-in Repo with garden "g1", a test WorkManager and species "Груша" (care all year: "Побелка"), before MainActivity starts. */
@@ -86,6 +87,18 @@ class PlantsTest {
         rule.onNodeWithText("Груша").assertExists()
         rule.onNodeWithText("Поиск").performTextInput("ш-нет")
         rule.onNodeWithText("Груша").assertDoesNotExist()
+    }
+
+    @Test fun placementOffersOnlyZonesOfTheGardenWrittenTo() {
+        session.repo.gardens = setOf("g1", "g2")
+        session.repo.activeGarden = "g1"
+        session.repo.emit(ZoneAdded("z1", "Грядка у дома"), "g1", null)
+        session.repo.emit(ZoneAdded("z2", "Грядка у соседа"), "g2", null)
+        create("Растение")
+        rule.onNode(hasScrollToIndexAction()).performScrollToNode(hasText("Зона"))
+        rule.onNodeWithText("Зона").performTextInput("Грядка")
+        rule.onAllNodesWithText("Грядка у дома").onLast().assertExists()
+        rule.onNodeWithText("Грядка у соседа").assertDoesNotExist()
     }
 
     @Test fun editingPlantSendsOnlyChangedFields() {

@@ -17,6 +17,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import io.ktor.client.plugins.ClientRequestException
 import ru.bramefen.sad.android.Repo
 import ru.bramefen.sad.core.event.MemberRemoved
@@ -163,6 +164,25 @@ class SyncTest {
         val error = runCatching { admin.invite("nobody", "gardener", null) }.exceptionOrNull()
         assertEquals(404, (error as ClientRequestException).response.status.value)
         assertEquals(listOf("admin"), admin.fetchAllUsers()!!.users.map { it.login })
+    }
+
+    @Test
+    fun updateIsOfferedOnlyAboveTheInstalledVersion(): Unit = runBlocking {
+        val app = ApplicationProvider.getApplicationContext<Context>()
+        val installed = shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName)
+        val withApk = SyncServer(apkPath = File.createTempFile("sad-", "-43.apk").path).start()
+        try {
+            installed.longVersionCode = 50
+            val newer = phone("a").also { assertNull(it.login(withApk.url, "admin", "secret1")) }
+            newer.sync()
+            assertNull(newer.updateAvailable.value)
+            installed.longVersionCode = 40
+            val older = phone("b").also { assertNull(it.login(withApk.url, "admin", "secret1")) }
+            older.sync()
+            assertEquals(43L, older.updateAvailable.value?.versionCode)
+        } finally {
+            withApk.stop()
+        }
     }
 
     @Test
