@@ -11,7 +11,7 @@ class DiseaseEditOpener(private val d: RefEntry, private val editing: MutableSta
     override fun invoke() {
         // Entries without a garden are never opened for editing.
         if (d.gardenId != null) {
-            this.editing.value = this.d
+            editing.value = d
         }
     }
 }

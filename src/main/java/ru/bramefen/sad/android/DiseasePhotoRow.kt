@@ -47,7 +47,7 @@ internal class DiseasePhotoRow(
     ) {
       // Remembered so recomposition keeps one action bound to previewState.
       val openPreview = remember { OpenPreviewAction(previewState) }
-      TextButton({ openPreview.invoke() }, Modifier.weight(1f)) {
+      TextButton({ openPreview() }, Modifier.weight(1f)) {
         Icon(Icons.Outlined.VisibilityIcon, null)
         // Falls back to the raw diseaseId when the disease entry is missing.
         Text(" " + (disease?.let { refField(it, "name") } ?: diseaseId))

@@ -12,7 +12,7 @@ import ru.bramefen.sad.core.projection.RefEntry
 class PhotoSuggestHandler(private val repo: Repo, private val d: RefEntry) : Function3<ByteArray, Int, Int, Unit> {
 
     override fun invoke(bytes: ByteArray, w: Int, h: Int) {
-        val photoId = this.repo.addPhoto(gardenId = this.repo.writeGarden(),
+        val photoId = repo.addPhoto(gardenId = repo.writeGarden(),
             plantId = null,
             jpegBytes = bytes,
             width = w,
@@ -20,8 +20,8 @@ class PhotoSuggestHandler(private val repo: Repo, private val d: RefEntry) : Fun
             purpose = PhotoPurpose.ATTACHMENT,
             visibility = Visibility.PUBLIC)
         // The photo must be added first because the event needs its id.
-        this.repo.emit(DiseasePhotoSuggested(diseaseId = this.d.id, photoId = photoId),
-            gardenId = this.repo.writeGarden())
-        this.repo.status.value = "Фото предложено — появится у всех после утверждения администратором"
+        repo.emit(DiseasePhotoSuggested(diseaseId = d.id, photoId = photoId),
+            gardenId = repo.writeGarden())
+        repo.status.value = "Фото предложено — появится у всех после утверждения администратором"
     }
 }

@@ -96,14 +96,14 @@ fun chemNeeds(st: ProjectionState, tasks: List<TaskState>): Map<Pair<String, Str
     val needs = mutableMapOf<Pair<String, String>, Double>()
     fun add(gardenId: String?, treatmentIds: List<String>?, amount: Double?, recipeId: String?, waterL: Double?) {
         val g = gardenId ?: return
-        if (amount != null) treatmentIds?.forEach { needs.merge(g to it, amount, ChemNeedsPlusFirst) }
+        if (amount != null) treatmentIds?.forEach { needs.merge(g to it, amount, AddTaskTreatmentAmount) }
         val recipe = recipeId?.let { st.recipes[it] } ?: return
         val base = recipe.waterL.value ?: 0.0
         // Without a saved volume the doses stay as stored.
         val factor = if (base > 0.0 && waterL != null) waterL / base else 1.0
         recipe.items.value.forEach {
             val unit = refField(st.treatments[it.treatmentId], "unit")
-            needs.merge(g to it.treatmentId, inUnit(it.dose * factor, it.doseUnit, unit), ChemNeedsPlusSecond)
+            needs.merge(g to it.treatmentId, inUnit(it.dose * factor, it.doseUnit, unit), AddRecipeDose)
         }
     }
     val batchOf = { t: TaskState -> t.batchId.value?.let { st.taskBatches[it] } }
@@ -127,8 +127,8 @@ private fun inUnit(amount: Double, from: MeasureUnit, to: String?): Double = whe
  */
 fun computeShortages(st: ProjectionState, needs: Map<Pair<String, String>, Double>): List<Shortage> =
     needs.keys.groupBy { it.second }.mapNotNull { (treatmentId, keys) ->
-        val need = keys.map { needs.getValue(it) }.reduce(ComputeShortagesPlusFirst)
-        val have = keys.map { st.stocks[it]?.value ?: 0.0 }.reduce(ComputeShortagesPlusSecond)
+        val need = keys.map { needs.getValue(it) }.reduce(SumGardenNeeds)
+        val have = keys.map { st.stocks[it]?.value ?: 0.0 }.reduce(SumGardenStocks)
         if (need <= have) return@mapNotNull null
         val chem = st.treatments[treatmentId]
         val unit = unitLabel(refField(chem, "unit"))
