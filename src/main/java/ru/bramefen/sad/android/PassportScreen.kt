@@ -339,7 +339,7 @@ fun passportLazyContent(
     }
 
     val tasks = p.tasks.values
-        .filter { it.plantId == plantId && it.statusV.value.status == TaskStatus.PLANNED && !p.isVoided(VoidTargetType.TASK, it.id) }
+        .filter { it.plantId == plantId && it.status.value.status == TaskStatus.PLANNED && !p.isVoided(VoidTargetType.TASK, it.id) }
         .sortedWith(PassportTaskStateComparator())
     item {
         Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {

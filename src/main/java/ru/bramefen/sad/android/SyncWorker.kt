@@ -61,7 +61,7 @@ class SyncWorker(context: Context, params: WorkerParameters) :
             val today = LocalDate.now().toString()
             val count = s.tasks.values.count { t ->
                 t.gardenId in repo.gardens &&
-                    t.statusV.value.status == TaskStatus.PLANNED &&
+                    t.status.value.status == TaskStatus.PLANNED &&
                     !s.isVoided(VoidTargetType.TASK, t.id) &&
                     (t.scheduledOn.value ?: "9999") <= today
             }

@@ -37,7 +37,7 @@ fun TasksScreen(repo: Repo, onOpen: (Screen) -> Unit) {
     val tasks = remember(revision, gardens) {
         st.tasks.values
             .filter {
-                it.gardenId in gardens && it.statusV.value.status == TaskStatus.PLANNED &&
+                it.gardenId in gardens && it.status.value.status == TaskStatus.PLANNED &&
                     !st.isVoided(VoidTargetType.TASK, it.id)
             }
             .sortedBy { it.scheduledOn.value ?: "9999" }

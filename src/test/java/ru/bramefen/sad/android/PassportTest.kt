@@ -82,7 +82,7 @@ class PassportTest {
         rule.onNodeWithText("Опрыскать медью", substring = true).assertExists()
         rule.onNodeWithText("Выполнено").performClick()
         rule.onNodeWithText("Задач нет").assertExists()
-        assertEquals(TaskStatus.DONE, state.tasks.values.single().statusV.value.status)
+        assertEquals(TaskStatus.DONE, state.tasks.values.single().status.value.status)
         scrollTo("Задача выполнена")
     }
 

@@ -195,7 +195,7 @@ class ProjectionState {
                 "title=${it.title.value} treat=${it.treatmentIds.value} recipe=${it.recipeId.value} water=${it.waterL.value} amount=${it.treatmentAmount.value} on=${it.scheduledOn.value} " +
                 "rrule=${it.recurrence.value} series=${it.seriesId.value} assignee=${it.assigneeUserId.value} " +
                 "batch=${it.batchId.value} note=${it.note.value} " +
-                "status=${it.statusV.value} voided=$voided"
+                "status=${it.status.value} voided=$voided"
         }
         section("recipes", recipes) { "garden=${it.gardenId} name=${it.name.value} water=${it.waterL.value} items=${it.items.value} note=${it.note.value}" }
         appendLine("[stocks]")

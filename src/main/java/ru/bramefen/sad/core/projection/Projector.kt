@@ -449,10 +449,10 @@ class Projector {
                 assigneeUserId.set(p.assigneeUserId, k)
                 batchId.set(p.batchId, k); note.set(p.note, k)
             }
-            is TaskDone -> task(p.taskId, e).statusV.set(
+            is TaskDone -> task(p.taskId, e).status.set(
                 TaskStatusValue(TaskStatus.DONE, p.doneOn, p.doneBy, p.note), k
             )
-            is TaskSkipped -> task(p.taskId, e).statusV.set(
+            is TaskSkipped -> task(p.taskId, e).status.set(
                 TaskStatusValue(TaskStatus.SKIPPED, note = p.reason), k
             )
             is DiseasePhotoSuggested -> state.photoSuggestions.getOrPut(p.photoId) { "disease" to p.diseaseId }

@@ -30,5 +30,5 @@ class TaskState(val id: String) {
      * Unlike the other cells, status starts as PLANNED rather than null, so a task with no status
      * event still reads as planned.
      */
-    val statusV: LwwCell<TaskStatusValue> = LwwCell(TaskStatusValue(TaskStatus.PLANNED))
+    val status: LwwCell<TaskStatusValue> = LwwCell(TaskStatusValue(TaskStatus.PLANNED))
 }
