@@ -151,7 +151,7 @@ class Projector {
             is TreatmentStockSet -> state.stocks.getOrPut(e.gardenId to p.treatmentId) { LwwCell(0.0) }.set(p.amount, k)
             is RecipeAdded -> state.recipes.getOrPut(p.recipeId) { RecipeState(p.recipeId, e.gardenId) }.apply {
                 // Recipes follow the same promotion rule as reference entries, but their fields
-                // are written directly, without the clockAllowed distinction.
+                // are written directly, without the isGlobal distinction.
                 promoteIfGlobal(e.gardenId)
                 name.set(p.name, k); waterL.set(p.waterL, k); items.set(p.items, k); note.set(p.note, k)
             }
@@ -511,8 +511,8 @@ class Projector {
         // Promotion runs before the fields are written, so the fields of a global event are
         // applied to an entry that is already global.
         entry.promoteIfGlobal(originGardenId)
-        // Fields from garden-scoped events pass clockAllowed = false, while global events (null
-        // origin) pass true. The field rule that clockAllowed governs lives in RefEntry.set. A
+        // Fields from garden-scoped events pass isGlobal = false, while global events (null
+        // origin) pass true. The field rule that isGlobal governs lives in RefEntry.set. A
         // JsonNull value is passed as null, which is how an Added event with a missing optional
         // field and an Updated event that removes a field end up writing the same thing.
         for ((f, v) in fields) entry.set(f, v.orNull(), k, isGlobal = originGardenId == null)
