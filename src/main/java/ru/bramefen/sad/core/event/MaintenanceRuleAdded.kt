@@ -11,7 +11,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("maintenance_rule_added")
-public data class MaintenanceRuleAdded(
+data class MaintenanceRuleAdded(
     val ruleId: String,
     val equipmentId: String,
     val title: String,
