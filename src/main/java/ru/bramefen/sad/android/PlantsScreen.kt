@@ -289,7 +289,7 @@ fun PlantEditor(repo: Repo, plantId: String?, tagUid: String?, onDone: (String?)
                     ).invoke(this)
                 }
             }
-            item { ItemContent(st, repo, gardenId ?: "", zoneId, rowInvalid, slotInvalid, row, slot) }
+            item { PlantPlacementItem(st, repo, gardenId ?: "", zoneId, rowInvalid, slotInvalid, row, slot) }
         }
         EditorButtons(canSave, onCancel = { onDone(null) }, onSave = save)
     }

@@ -30,7 +30,7 @@ import ru.bramefen.sad.core.projection.ProjectionState
  * in the caller's MutableStates, and the validity flags come from the caller.
  */
 @Composable
-fun LazyItemScope.ItemContent(
+fun LazyItemScope.PlantPlacementItem(
     st: ProjectionState,
     repo: Repo,
     gardenId: String,
