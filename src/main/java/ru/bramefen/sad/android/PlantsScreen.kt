@@ -445,7 +445,7 @@ fun EquipmentEditor(repo: Repo, tagUid: String?, onDone: (String?) -> Unit) {
                             service = r.serviceCenterOnly, note = r.note,
                         )
                         Text(rule.title, style = MaterialTheme.typography.titleSmall)
-                        Text(championRuleSchedule(rule), style = MaterialTheme.typography.bodySmall)
+                        Text(maintenanceRuleSchedule(rule), style = MaterialTheme.typography.bodySmall)
                     }
                 }
             },
@@ -454,7 +454,7 @@ fun EquipmentEditor(repo: Repo, tagUid: String?, onDone: (String?) -> Unit) {
 }
 
 /** Когда выполняется правило регламента: «первый раз через 5 ч · каждые 50 ч · раз в 12 мес». */
-internal fun championRuleSchedule(r: ChampionRule): String = listOfNotNull(
+internal fun maintenanceRuleSchedule(r: ChampionRule): String = listOfNotNull(
     r.action,
     r.thresholds.takeIf { it.isNotEmpty() }?.joinToString(", ", "первый раз через ", " ч") { gardenDecimal(it) },
     r.hours?.let { "каждые ${gardenDecimal(it)} ч" },
