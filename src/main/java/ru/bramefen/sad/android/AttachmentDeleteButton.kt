@@ -27,7 +27,7 @@ internal class AttachmentDeleteButton(
                     containerColor = MaterialTheme.colorScheme.error,
                     contentColor = MaterialTheme.colorScheme.onError,
                 ),
-            content = ComposableSingletonsPassportKt.lambda_38,
+            content = ComposableSingletonsPassportKt.photoDeleteConfirmLabel,
         )
     }
 }

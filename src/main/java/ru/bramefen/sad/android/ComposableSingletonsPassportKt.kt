@@ -6,59 +6,59 @@ import androidx.compose.runtime.Composable
 
 // Shared composable lambda instances for the passport UI.
 internal object ComposableSingletonsPassportKt {
-    internal val lambda_1: @Composable LazyItemScope.() -> Unit = {
-            PassportLambda1(this)
+    internal val tasksEmptyNote: @Composable LazyItemScope.() -> Unit = {
+            PassportTasksEmptyNote(this)
         }
 
     /**
      * The RowScope receiver is what slot parameters like button content expect; changing the
      * receiver type breaks every call site that passes this instance.
      */
-    internal val lambda_2: @Composable RowScope.() -> Unit = {
-            PassportLambda12(this)
+    internal val observationDeleteConfirmLabel: @Composable RowScope.() -> Unit = {
+            PassportObservationDeleteConfirmLabel(this)
         }
 
-    internal val lambda_3: @Composable RowScope.() -> Unit = {
-            PassportLambda23(this)
+    internal val observationDeleteDismissLabel: @Composable RowScope.() -> Unit = {
+            PassportObservationDeleteDismissLabel(this)
         }
 
-    internal val lambda_4: @Composable RowScope.() -> Unit = {
-            PassportLambda34(this)
+    internal val eventDeleteConfirmLabel: @Composable RowScope.() -> Unit = {
+            PassportEventDeleteConfirmLabel(this)
         }
 
     /**
      * Lambdas without a scope fit plain composable slots such as titles, labels or icons.
      */
-    internal val lambda_5: @Composable () -> Unit = {
-            PassportLambda45()
+    internal val observationDeleteIcon: @Composable () -> Unit = {
+            PassportObservationDeleteIcon()
         }
 
-    internal val lambda_6: @Composable () -> Unit = {
-            PassportLambda56()
+    internal val observationDeleteTitle: @Composable () -> Unit = {
+            PassportObservationDeleteTitle()
         }
 
     /**
      * LazyItemScope entries are meant for item blocks of lazy lists, where the scope gives access
      * to item-level sizing modifiers.
      */
-    internal val lambda_7: @Composable LazyItemScope.() -> Unit = {
-            PassportLambda67(this)
+    internal val harvestHeader: @Composable LazyItemScope.() -> Unit = {
+            PassportHarvestHeader(this)
         }
 
-    internal val lambda_8: @Composable RowScope.() -> Unit = {
-            PassportLambda74(this)
+    internal val eventDeleteDismissLabel: @Composable RowScope.() -> Unit = {
+            PassportEventDeleteDismissLabel(this)
         }
 
-    internal val lambda_9: @Composable RowScope.() -> Unit = {
-            PassportLambda75(this)
+    internal val archiveConfirmLabel: @Composable RowScope.() -> Unit = {
+            PassportArchiveConfirmLabel(this)
         }
 
     /**
      * The receiver name differs between entries (it, buttonScope, chipScope) but the type is the
      * same RowScope; only the type matters to callers.
      */
-    internal val lambda_10: @Composable RowScope.() -> Unit = {
-            PassportLambda2(this)
+    internal val archiveDismissLabel: @Composable RowScope.() -> Unit = {
+            PassportArchiveDismissLabel(this)
         }
 
     /**
@@ -66,275 +66,271 @@ internal object ComposableSingletonsPassportKt {
      * object and then reused, so passing it as a parameter never forces recomposition by identity
      * change.
      */
-    internal val lambda_11: @Composable () -> Unit = {
-            PassportLambda3()
+    internal val observationDeleteText: @Composable () -> Unit = {
+            PassportObservationDeleteText()
         }
 
-    internal val lambda_12: @Composable () -> Unit = {
-            PassportLambda4()
+    internal val eventDeleteIcon: @Composable () -> Unit = {
+            PassportEventDeleteIcon()
         }
 
-    internal val lambda_13: @Composable RowScope.() -> Unit = {
-            PassportLambda5(this)
+    internal val growingStatus: @Composable RowScope.() -> Unit = {
+            PassportGrowingStatus(this)
         }
 
-    internal val lambda_14: @Composable () -> Unit = {
-            PassportLambda6()
+    internal val eventDeleteTitle: @Composable () -> Unit = {
+            PassportEventDeleteTitle()
         }
 
-    internal val lambda_15: @Composable RowScope.() -> Unit = {
-            PassportLambda7(this)
+    internal val deadStatus: @Composable RowScope.() -> Unit = {
+            PassportDeadStatus(this)
         }
 
-    internal val lambda_16: @Composable RowScope.() -> Unit = {
-            PassportLambda8(this)
+    internal val archivedStatus: @Composable RowScope.() -> Unit = {
+            PassportArchivedStatus(this)
         }
 
-    internal val lambda_17: @Composable () -> Unit = {
-            PassportLambda9()
+    internal val eventDeleteText: @Composable () -> Unit = {
+            PassportEventDeleteText()
         }
 
     /**
      * Chip content slots also use RowScope, so this entry is interchangeable by type with button
      * entries; the called body decides what is drawn.
      */
-    internal val lambda_18: @Composable RowScope.() -> Unit = {
-            PassportLambda10(this)
+    internal val allPhotosButtonLabel: @Composable RowScope.() -> Unit = {
+            PassportAllPhotosButtonLabel(this)
         }
 
-    internal val lambda_19: @Composable RowScope.() -> Unit = {
-            PassportLambda11(this)
+    internal val archiveDeadPlantButtonLabel: @Composable RowScope.() -> Unit = {
+            PassportArchiveDeadPlantButtonLabel(this)
         }
 
-    internal val lambda_20: @Composable () -> Unit = {
-            PassportLambda13()
+    internal val archiveIcon: @Composable () -> Unit = {
+            PassportArchiveIcon()
         }
 
-    internal val lambda_21: @Composable RowScope.() -> Unit = {
-            PassportLambda14(this)
+    internal val weatherLoadingRow: @Composable RowScope.() -> Unit = {
+            PassportWeatherLoadingRow(this)
         }
 
-    internal val lambda_22: @Composable () -> Unit = {
-            PassportLambda15()
+    internal val archiveTitle: @Composable () -> Unit = {
+            PassportArchiveTitle()
         }
 
-    internal val lambda_23: @Composable RowScope.() -> Unit = {
-            PassportLambda16(this)
+    internal val tasksHeader: @Composable RowScope.() -> Unit = {
+            PassportTasksHeader(this)
         }
 
-    internal val lambda_24: @Composable RowScope.() -> Unit = {
-            PassportLambda17(this)
+    internal val planTaskButtonLabel: @Composable RowScope.() -> Unit = {
+            PassportPlanTaskButtonLabel(this)
         }
 
-    internal val lambda_25: @Composable RowScope.() -> Unit = {
-            PassportLambda18(this)
+    internal val observationsHeader: @Composable RowScope.() -> Unit = {
+            PassportObservationsHeader(this)
         }
 
-    internal val lambda_26: @Composable RowScope.() -> Unit = {
-            PassportLambda19(this)
+    internal val addObservationButtonLabel: @Composable RowScope.() -> Unit = {
+            PassportAddObservationButtonLabel(this)
         }
 
-    internal val lambda_27: @Composable () -> Unit = {
-            PassportLambda20()
+    internal val archiveText: @Composable () -> Unit = {
+            PassportArchiveText()
         }
 
-    internal val lambda_28: @Composable () -> Unit = {
-            PassportLambda21()
+    internal val weatherHeadline: @Composable () -> Unit = {
+            PassportWeatherHeadline()
         }
 
-    internal val lambda_29: @Composable RowScope.() -> Unit = {
-            PassportLambda22(this)
+    internal val observationsEmptyNote: @Composable RowScope.() -> Unit = {
+            PassportObservationsEmptyNote(this)
         }
 
-    internal val lambda_30: @Composable RowScope.() -> Unit = {
-            PassportLambda24(this)
+    internal val measurementsHeader: @Composable RowScope.() -> Unit = {
+            PassportMeasurementsHeader(this)
         }
 
-    internal val lambda_31: @Composable RowScope.() -> Unit = {
-            PassportLambda25(this)
+    internal val addMeasurementButtonLabel: @Composable RowScope.() -> Unit = {
+            PassportAddMeasurementButtonLabel(this)
         }
 
-    internal val lambda_32: @Composable RowScope.() -> Unit = {
-            PassportLambda26(this)
+    internal val measurementsEmptyNote: @Composable RowScope.() -> Unit = {
+            PassportMeasurementsEmptyNote(this)
         }
 
-    internal val lambda_33: @Composable () -> Unit = {
-            PassportLambda27()
+    internal val weatherIcon: @Composable () -> Unit = {
+            PassportWeatherIcon()
         }
 
-    internal val lambda_34: @Composable RowScope.() -> Unit = {
-            PassportLambda28(this)
+    internal val historyHeader: @Composable RowScope.() -> Unit = {
+            PassportHistoryHeader(this)
         }
 
-    internal val lambda_35: @Composable () -> Unit = {
-            PassportLambda29()
+    internal val tasksFilterLabel: @Composable () -> Unit = {
+            PassportTasksFilterLabel()
         }
 
-    /**
-     * Numbering of the lambda fields and of the PassportLambda functions they call do not line up
-     * one to one, so look up the called function rather than assume the suffix matches.
-     */
-    internal val lambda_36: @Composable LazyItemScope.() -> Unit = {
-            PassportLambda30(this)
+    internal val eventsEmptyNote: @Composable LazyItemScope.() -> Unit = {
+            PassportEventsEmptyNote(this)
         }
 
-    internal val lambda_37: @Composable RowScope.() -> Unit = {
-            PassportLambda31(this)
+    internal val photoDeleteButtonLabel: @Composable RowScope.() -> Unit = {
+            PassportPhotoDeleteButtonLabel(this)
         }
 
-    internal val lambda_38: @Composable RowScope.() -> Unit = {
-            PassportLambda32(this)
+    internal val photoDeleteConfirmLabel: @Composable RowScope.() -> Unit = {
+            PassportPhotoDeleteConfirmLabel(this)
         }
 
-    internal val lambda_39: @Composable RowScope.() -> Unit = {
-            PassportLambda33(this)
+    internal val showMoreButtonLabel: @Composable RowScope.() -> Unit = {
+            PassportShowMoreButtonLabel(this)
         }
 
-    internal val lambda_40: @Composable () -> Unit = {
-            PassportLambda35()
+    internal val observationsFilterLabel: @Composable () -> Unit = {
+            PassportObservationsFilterLabel()
         }
 
-    internal val lambda_41: @Composable () -> Unit = {
-            PassportLambda36()
+    internal val measurementsFilterLabel: @Composable () -> Unit = {
+            PassportMeasurementsFilterLabel()
         }
 
-    internal val lambda_42: @Composable RowScope.() -> Unit = {
-            PassportLambda37(this)
+    internal val collapseButtonLabel: @Composable RowScope.() -> Unit = {
+            PassportCollapseButtonLabel(this)
         }
 
-    internal val lambda_43: @Composable RowScope.() -> Unit = {
-            PassportLambda38(this)
+    internal val taskDialogPlanLabel: @Composable RowScope.() -> Unit = {
+            PassportTaskDialogPlanLabel(this)
         }
 
-    internal val lambda_44: @Composable () -> Unit = {
-            PassportLambda39()
+    internal val photosFilterLabel: @Composable () -> Unit = {
+            PassportPhotosFilterLabel()
         }
 
-    internal val lambda_45: @Composable () -> Unit = {
-            PassportLambda40()
+    internal val harvestFilterLabel: @Composable () -> Unit = {
+            PassportHarvestFilterLabel()
         }
 
-    internal val lambda_46: @Composable RowScope.() -> Unit = {
-            PassportLambda41(this)
+    internal val taskDialogSaveLabel: @Composable RowScope.() -> Unit = {
+            PassportTaskDialogSaveLabel(this)
         }
 
-    internal val lambda_47: @Composable () -> Unit = {
-            PassportLambda42()
+    internal val plantFilterLabel: @Composable () -> Unit = {
+            PassportPlantFilterLabel()
         }
 
-    internal val lambda_48: @Composable () -> Unit = {
-            PassportLambda43()
+    internal val searchLabel: @Composable () -> Unit = {
+            PassportSearchLabel()
         }
 
-    internal val lambda_49: @Composable () -> Unit = {
-            PassportLambda44()
+    internal val searchPlaceholder: @Composable () -> Unit = {
+            PassportSearchPlaceholder()
         }
 
-    internal val lambda_50: @Composable () -> Unit = {
-            PassportLambda46()
+    internal val searchIcon: @Composable () -> Unit = {
+            PassportSearchIcon()
         }
 
-    internal val lambda_51: @Composable () -> Unit = {
-            PassportLambda47()
+    internal val clearSearchIcon: @Composable () -> Unit = {
+            PassportClearSearchIcon()
         }
 
-    internal val lambda_52: @Composable RowScope.() -> Unit = {
-            PassportLambda48(this)
+    internal val taskDialogDismissLabel: @Composable RowScope.() -> Unit = {
+            PassportTaskDialogDismissLabel(this)
         }
 
-    internal val lambda_53: @Composable RowScope.() -> Unit = {
-            PassportLambda49(this)
+    internal val measurementDialogSaveLabel: @Composable RowScope.() -> Unit = {
+            PassportMeasurementDialogSaveLabel(this)
         }
 
-    internal val lambda_54: @Composable () -> Unit = {
-            PassportLambda50()
+    internal val selectedFilterIcon: @Composable () -> Unit = {
+            PassportSelectedFilterIcon()
         }
 
-    internal val lambda_55: @Composable () -> Unit = {
-            PassportLambda51()
+    internal val eventRowDeleteIcon: @Composable () -> Unit = {
+            PassportEventRowDeleteIcon()
         }
 
-    internal val lambda_56: @Composable () -> Unit = {
-            PassportLambda52()
+    internal val taskDialogIcon: @Composable () -> Unit = {
+            PassportTaskDialogIcon()
         }
 
-    internal val lambda_57: @Composable () -> Unit = {
-            PassportLambda53()
+    internal val newTaskTitle: @Composable () -> Unit = {
+            PassportNewTaskTitle()
         }
 
-    internal val lambda_58: @Composable () -> Unit = {
-            PassportLambda54()
+    internal val editTaskTitle: @Composable () -> Unit = {
+            PassportEditTaskTitle()
         }
 
-    internal val lambda_59: @Composable () -> Unit = {
-            PassportLambda55()
+    internal val measurementDialogIcon: @Composable () -> Unit = {
+            PassportMeasurementDialogIcon()
         }
 
-    internal val lambda_60: @Composable () -> Unit = {
-            PassportLambda57()
+    internal val measurementDialogTitle: @Composable () -> Unit = {
+            PassportMeasurementDialogTitle()
         }
 
-    internal val lambda_61: @Composable () -> Unit = {
-            PassportLambda58()
+    internal val observationDialogIcon: @Composable () -> Unit = {
+            PassportObservationDialogIcon()
         }
 
-    internal val lambda_62: @Composable RowScope.() -> Unit = {
-            PassportLambda59(this)
+    internal val measurementDialogDismissLabel: @Composable RowScope.() -> Unit = {
+            PassportMeasurementDialogDismissLabel(this)
         }
 
-    internal val lambda_63: @Composable RowScope.() -> Unit = {
-            PassportLambda60(this)
+    internal val observationDialogSaveLabel: @Composable RowScope.() -> Unit = {
+            PassportObservationDialogSaveLabel(this)
         }
 
-    internal val lambda_64: @Composable RowScope.() -> Unit = {
-            PassportLambda61(this)
+    internal val observationDialogDismissLabel: @Composable RowScope.() -> Unit = {
+            PassportObservationDialogDismissLabel(this)
         }
 
-    internal val lambda_65: @Composable RowScope.() -> Unit = {
-            PassportLambda62(this)
+    internal val categoryHistoryHeader: @Composable RowScope.() -> Unit = {
+            PassportCategoryHistoryHeader(this)
         }
 
-    internal val lambda_66: @Composable () -> Unit = {
-            PassportLambda63()
+    internal val observationDialogTitle: @Composable () -> Unit = {
+            PassportObservationDialogTitle()
         }
 
-    internal val lambda_67: @Composable RowScope.() -> Unit = {
-            PassportLambda64(this)
+    internal val observationDetailsCloseLabel: @Composable RowScope.() -> Unit = {
+            PassportObservationDetailsCloseLabel(this)
         }
 
-    internal val lambda_68: @Composable RowScope.() -> Unit = {
-            PassportLambda65(this)
+    internal val observationDetailsDeleteLabel: @Composable RowScope.() -> Unit = {
+            PassportObservationDetailsDeleteLabel(this)
         }
 
-    internal val lambda_69: @Composable () -> Unit = {
-            PassportLambda66()
+    internal val observationDetailsIcon: @Composable () -> Unit = {
+            PassportObservationDetailsIcon()
         }
 
-    internal val lambda_70: @Composable RowScope.() -> Unit = {
-            PassportLambda68(this)
+    internal val photosDialogHeader: @Composable RowScope.() -> Unit = {
+            PassportPhotosDialogHeader(this)
         }
 
-    internal val lambda_71: @Composable RowScope.() -> Unit = {
-            PassportLambda69(this)
+    internal val photoDeleteDismissLabel: @Composable RowScope.() -> Unit = {
+            PassportPhotoDeleteDismissLabel(this)
         }
 
-    internal val lambda_72: @Composable () -> Unit = {
-            PassportLambda70()
+    internal val photosDialogCloseIcon: @Composable () -> Unit = {
+            PassportPhotosDialogCloseIcon()
         }
 
-    internal val lambda_73: @Composable () -> Unit = {
-            PassportLambda71()
+    internal val photoDeleteIcon: @Composable () -> Unit = {
+            PassportPhotoDeleteIcon()
         }
 
-    internal val lambda_74: @Composable () -> Unit = {
-            PassportLambda72()
+    internal val photoDeleteTitle: @Composable () -> Unit = {
+            PassportPhotoDeleteTitle()
         }
 
     /**
      * Adding a new shared lambda means adding a val with the matching slot type; removing one
      * requires removing every reference to it first.
      */
-    internal val lambda_75: @Composable () -> Unit = {
-            PassportLambda73()
+    internal val photoDeleteText: @Composable () -> Unit = {
+            PassportPhotoDeleteText()
         }
 }

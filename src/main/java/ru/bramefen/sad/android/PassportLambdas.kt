@@ -28,386 +28,386 @@ import androidx.compose.ui.unit.dp
 // Тела общих лямбд паспорта из [ComposableSingletonsPassportKt]: подписи кнопок и заголовков, иконки.
 
 @Composable
-internal fun PassportLambda1(scope: LazyItemScope) {
+internal fun PassportTasksEmptyNote(scope: LazyItemScope) {
     Text("Задач нет", color = MaterialTheme.colorScheme.onSurfaceVariant)
 }
 
 @Composable
-internal fun PassportLambda2(scope: RowScope) {
+internal fun PassportArchiveDismissLabel(scope: RowScope) {
     Text("Отмена")
 }
 
 @Composable
-internal fun PassportLambda3() {
+internal fun PassportObservationDeleteText() {
     Text("Наблюдение и его фото пропадут из паспорта.")
 }
 
 @Composable
-internal fun PassportLambda4() {
+internal fun PassportEventDeleteIcon() {
     Icon(Icons.Outlined.Delete, contentDescription = null)
 }
 
 @Composable
-internal fun PassportLambda5(scope: RowScope) {
+internal fun PassportGrowingStatus(scope: RowScope) {
     Icon(Icons.Outlined.Eco, contentDescription = null)
     Text("Растёт")
 }
 
 @Composable
-internal fun PassportLambda6() {
+internal fun PassportEventDeleteTitle() {
     Text("Удалить событие?")
 }
 
 @Composable
-internal fun PassportLambda7(scope: RowScope) {
+internal fun PassportDeadStatus(scope: RowScope) {
     Icon(Icons.Outlined.HeartBroken, contentDescription = null)
     Text("Погибло")
 }
 
 @Composable
-internal fun PassportLambda8(scope: RowScope) {
+internal fun PassportArchivedStatus(scope: RowScope) {
     Icon(Icons.Outlined.Archive, contentDescription = null)
     Text("В архиве")
 }
 
 @Composable
-internal fun PassportLambda9() {
+internal fun PassportEventDeleteText() {
     Text("Запись события будет аннулирована и пропадёт из ленты.")
 }
 
 @Composable
-internal fun PassportLambda10(scope: RowScope) {
+internal fun PassportAllPhotosButtonLabel(scope: RowScope) {
     Text("Все фото")
 }
 
 @Composable
-internal fun PassportLambda11(scope: RowScope) {
+internal fun PassportArchiveDeadPlantButtonLabel(scope: RowScope) {
     Text("В архив")
 }
 
 @Composable
-internal fun PassportLambda12(scope: RowScope) {
+internal fun PassportObservationDeleteConfirmLabel(scope: RowScope) {
     Text("Удалить")
 }
 
 @Composable
-internal fun PassportLambda13() {
+internal fun PassportArchiveIcon() {
     Icon(Icons.Outlined.Archive, contentDescription = null)
 }
 
 @Composable
-internal fun PassportLambda14(scope: RowScope) {
+internal fun PassportWeatherLoadingRow(scope: RowScope) {
     CircularProgressIndicator(Modifier.size(16.dp), strokeWidth = 2.dp)
     Text("Загружаю…")
 }
 
 @Composable
-internal fun PassportLambda15() {
+internal fun PassportArchiveTitle() {
     Text("Убрать растение в архив?")
 }
 
 @Composable
-internal fun PassportLambda16(scope: RowScope) {
+internal fun PassportTasksHeader(scope: RowScope) {
     Icon(Icons.Outlined.Event, contentDescription = null)
     Text("Задачи", style = MaterialTheme.typography.titleMedium)
 }
 
 @Composable
-internal fun PassportLambda17(scope: RowScope) {
+internal fun PassportPlanTaskButtonLabel(scope: RowScope) {
     Text("Запланировать")
 }
 
 @Composable
-internal fun PassportLambda18(scope: RowScope) {
+internal fun PassportObservationsHeader(scope: RowScope) {
     Icon(Icons.Outlined.Visibility, contentDescription = null)
     Text("Наблюдения", style = MaterialTheme.typography.titleMedium)
 }
 
 @Composable
-internal fun PassportLambda19(scope: RowScope) {
+internal fun PassportAddObservationButtonLabel(scope: RowScope) {
     Text("Записать")
 }
 
 @Composable
-internal fun PassportLambda20() {
+internal fun PassportArchiveText() {
     Text("Растение пропадёт из списков. История сохраняется.")
 }
 
 @Composable
-internal fun PassportLambda21() {
+internal fun PassportWeatherHeadline() {
     Text("Погода")
 }
 
 @Composable
-internal fun PassportLambda22(scope: RowScope) {
+internal fun PassportObservationsEmptyNote(scope: RowScope) {
     Text("Наблюдений нет", color = MaterialTheme.colorScheme.onSurfaceVariant)
 }
 
 @Composable
-internal fun PassportLambda23(scope: RowScope) {
+internal fun PassportObservationDeleteDismissLabel(scope: RowScope) {
     Text("Отмена")
 }
 
 @Composable
-internal fun PassportLambda24(scope: RowScope) {
+internal fun PassportMeasurementsHeader(scope: RowScope) {
     Icon(Icons.Outlined.Straighten, contentDescription = null)
     Text("Замеры", style = MaterialTheme.typography.titleMedium)
 }
 
 @Composable
-internal fun PassportLambda25(scope: RowScope) {
+internal fun PassportAddMeasurementButtonLabel(scope: RowScope) {
     Text("Замерить")
 }
 
 @Composable
-internal fun PassportLambda26(scope: RowScope) {
+internal fun PassportMeasurementsEmptyNote(scope: RowScope) {
     Text("Замеров нет", color = MaterialTheme.colorScheme.onSurfaceVariant)
 }
 
 @Composable
-internal fun PassportLambda27() {
+internal fun PassportWeatherIcon() {
     Icon(Icons.Outlined.WbSunny, contentDescription = null)
 }
 
 @Composable
-internal fun PassportLambda28(scope: RowScope) {
+internal fun PassportHistoryHeader(scope: RowScope) {
     Icon(Icons.Outlined.History, contentDescription = null)
     Text("История", style = MaterialTheme.typography.titleMedium)
 }
 
 @Composable
-internal fun PassportLambda29() {
+internal fun PassportTasksFilterLabel() {
     Text("Задачи")
 }
 
 @Composable
-internal fun PassportLambda30(scope: LazyItemScope) {
+internal fun PassportEventsEmptyNote(scope: LazyItemScope) {
     Text("Событий нет", color = MaterialTheme.colorScheme.onSurfaceVariant)
 }
 
 @Composable
-internal fun PassportLambda31(scope: RowScope) {
+internal fun PassportPhotoDeleteButtonLabel(scope: RowScope) {
     Text("Удалить")
 }
 
 @Composable
-internal fun PassportLambda32(scope: RowScope) {
+internal fun PassportPhotoDeleteConfirmLabel(scope: RowScope) {
     Text("Удалить")
 }
 
 @Composable
-internal fun PassportLambda33(scope: RowScope) {
+internal fun PassportShowMoreButtonLabel(scope: RowScope) {
     Text("Показать ещё")
 }
 
 @Composable
-internal fun PassportLambda34(scope: RowScope) {
+internal fun PassportEventDeleteConfirmLabel(scope: RowScope) {
     Text("Удалить")
 }
 
 @Composable
-internal fun PassportLambda35() {
+internal fun PassportObservationsFilterLabel() {
     Text("Наблюдения")
 }
 
 @Composable
-internal fun PassportLambda36() {
+internal fun PassportMeasurementsFilterLabel() {
     Text("Замеры")
 }
 
 @Composable
-internal fun PassportLambda37(scope: RowScope) {
+internal fun PassportCollapseButtonLabel(scope: RowScope) {
     Text("Свернуть")
 }
 
 @Composable
-internal fun PassportLambda38(scope: RowScope) {
+internal fun PassportTaskDialogPlanLabel(scope: RowScope) {
     Text("Запланировать")
 }
 
 @Composable
-internal fun PassportLambda39() {
+internal fun PassportPhotosFilterLabel() {
     Text("Фото")
 }
 
 @Composable
-internal fun PassportLambda40() {
+internal fun PassportHarvestFilterLabel() {
     Text("Урожай")
 }
 
 @Composable
-internal fun PassportLambda41(scope: RowScope) {
+internal fun PassportTaskDialogSaveLabel(scope: RowScope) {
     Text("Сохранить")
 }
 
 @Composable
-internal fun PassportLambda42() {
+internal fun PassportPlantFilterLabel() {
     Text("Растение")
 }
 
 @Composable
-internal fun PassportLambda43() {
+internal fun PassportSearchLabel() {
     Text("Поиск")
 }
 
 @Composable
-internal fun PassportLambda44() {
+internal fun PassportSearchPlaceholder() {
     Text("Название, препарат, дата")
 }
 
 @Composable
-internal fun PassportLambda45() {
+internal fun PassportObservationDeleteIcon() {
     Icon(Icons.Outlined.Delete, contentDescription = null)
 }
 
 @Composable
-internal fun PassportLambda46() {
+internal fun PassportSearchIcon() {
     Icon(Icons.Outlined.Search, contentDescription = null)
 }
 
 @Composable
-internal fun PassportLambda47() {
+internal fun PassportClearSearchIcon() {
     Icon(Icons.Outlined.Close, contentDescription = "Очистить")
 }
 
 @Composable
-internal fun PassportLambda48(scope: RowScope) {
+internal fun PassportTaskDialogDismissLabel(scope: RowScope) {
     Text("Отмена")
 }
 
 @Composable
-internal fun PassportLambda49(scope: RowScope) {
+internal fun PassportMeasurementDialogSaveLabel(scope: RowScope) {
     Text("Сохранить")
 }
 
 @Composable
-internal fun PassportLambda50() {
+internal fun PassportSelectedFilterIcon() {
     Icon(Icons.Outlined.Check, contentDescription = null)
 }
 
 @Composable
-internal fun PassportLambda51() {
+internal fun PassportEventRowDeleteIcon() {
     Icon(Icons.Outlined.Delete, contentDescription = "Удалить событие")
 }
 
 @Composable
-internal fun PassportLambda52() {
+internal fun PassportTaskDialogIcon() {
     Icon(Icons.Outlined.Event, contentDescription = null)
 }
 
 @Composable
-internal fun PassportLambda53() {
+internal fun PassportNewTaskTitle() {
     Text("Новая задача")
 }
 
 @Composable
-internal fun PassportLambda54() {
+internal fun PassportEditTaskTitle() {
     Text("Изменить задачу")
 }
 
 @Composable
-internal fun PassportLambda55() {
+internal fun PassportMeasurementDialogIcon() {
     Icon(Icons.Outlined.Straighten, contentDescription = null)
 }
 
 @Composable
-internal fun PassportLambda56() {
+internal fun PassportObservationDeleteTitle() {
     Text("Удалить наблюдение?")
 }
 
 @Composable
-internal fun PassportLambda57() {
+internal fun PassportMeasurementDialogTitle() {
     Text("Замер")
 }
 
 @Composable
-internal fun PassportLambda58() {
+internal fun PassportObservationDialogIcon() {
     Icon(Icons.Outlined.Visibility, contentDescription = null)
 }
 
 @Composable
-internal fun PassportLambda59(scope: RowScope) {
+internal fun PassportMeasurementDialogDismissLabel(scope: RowScope) {
     Text("Отмена")
 }
 
 @Composable
-internal fun PassportLambda60(scope: RowScope) {
+internal fun PassportObservationDialogSaveLabel(scope: RowScope) {
     Text("Сохранить")
 }
 
 @Composable
-internal fun PassportLambda61(scope: RowScope) {
+internal fun PassportObservationDialogDismissLabel(scope: RowScope) {
     Text("Отмена")
 }
 
 @Composable
-internal fun PassportLambda62(scope: RowScope) {
+internal fun PassportCategoryHistoryHeader(scope: RowScope) {
     Icon(Icons.Outlined.History, contentDescription = null)
     Text("Раньше в этой категории", style = MaterialTheme.typography.titleSmall)
 }
 
 @Composable
-internal fun PassportLambda63() {
+internal fun PassportObservationDialogTitle() {
     Text("Наблюдение")
 }
 
 @Composable
-internal fun PassportLambda64(scope: RowScope) {
+internal fun PassportObservationDetailsCloseLabel(scope: RowScope) {
     Text("Закрыть")
 }
 
 @Composable
-internal fun PassportLambda65(scope: RowScope) {
+internal fun PassportObservationDetailsDeleteLabel(scope: RowScope) {
     Text("Удалить")
 }
 
 @Composable
-internal fun PassportLambda66() {
+internal fun PassportObservationDetailsIcon() {
     Icon(Icons.Outlined.Visibility, contentDescription = null)
 }
 
 @Composable
-internal fun PassportLambda67(scope: LazyItemScope) {
+internal fun PassportHarvestHeader(scope: LazyItemScope) {
     Text("Урожай по годам", style = MaterialTheme.typography.titleMedium)
 }
 
 @Composable
-internal fun PassportLambda68(scope: RowScope) {
+internal fun PassportPhotosDialogHeader(scope: RowScope) {
     Icon(Icons.Outlined.PhotoLibrary, contentDescription = null)
     Text("Фото растения", style = MaterialTheme.typography.titleLarge)
 }
 
 @Composable
-internal fun PassportLambda69(scope: RowScope) {
+internal fun PassportPhotoDeleteDismissLabel(scope: RowScope) {
     Text("Отмена")
 }
 
 @Composable
-internal fun PassportLambda70() {
+internal fun PassportPhotosDialogCloseIcon() {
     Icon(Icons.Outlined.Close, contentDescription = "Закрыть")
 }
 
 @Composable
-internal fun PassportLambda71() {
+internal fun PassportPhotoDeleteIcon() {
     Icon(Icons.Outlined.Delete, contentDescription = null)
 }
 
 @Composable
-internal fun PassportLambda72() {
+internal fun PassportPhotoDeleteTitle() {
     Text("Удалить фото?")
 }
 
 @Composable
-internal fun PassportLambda73() {
+internal fun PassportPhotoDeleteText() {
     Text("Фото пропадёт из паспорта.")
 }
 
 @Composable
-internal fun PassportLambda74(scope: RowScope) {
+internal fun PassportEventDeleteDismissLabel(scope: RowScope) {
     Text("Отмена")
 }
 
 @Composable
-internal fun PassportLambda75(scope: RowScope) {
+internal fun PassportArchiveConfirmLabel(scope: RowScope) {
     Text("В архив")
 }

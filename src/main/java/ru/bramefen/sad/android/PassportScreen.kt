@@ -201,47 +201,47 @@ fun passportContent(
     u.pendingObservationDelete.value?.let { row ->
         AlertDialog(
             onDismissRequest = { u.pendingObservationDelete.value = null },
-            icon = ComposableSingletonsPassportKt.lambda_5, // иконка Delete
-            title = ComposableSingletonsPassportKt.lambda_6, // «Удалить наблюдение?»
-            text = ComposableSingletonsPassportKt.lambda_11, // «Наблюдение и его фото пропадут из паспорта.»
+            icon = ComposableSingletonsPassportKt.observationDeleteIcon, // иконка Delete
+            title = ComposableSingletonsPassportKt.observationDeleteTitle, // «Удалить наблюдение?»
+            text = ComposableSingletonsPassportKt.observationDeleteText, // «Наблюдение и его фото пропадут из паспорта.»
             confirmButton = {
                 TextButton(
                     onClick = {
                         u.pendingObservationDelete.value = null
                         repo.emit(RecordVoided(VoidTargetType.OBSERVATION, row.id, "deleted"), row.gardenId, null)
                     },
-                    content = ComposableSingletonsPassportKt.lambda_2, // «Удалить»
+                    content = ComposableSingletonsPassportKt.observationDeleteConfirmLabel, // «Удалить»
                 )
             },
             dismissButton = {
-                TextButton(onClick = { u.pendingObservationDelete.value = null }, content = ComposableSingletonsPassportKt.lambda_3) // «Отмена»
+                TextButton(onClick = { u.pendingObservationDelete.value = null }, content = ComposableSingletonsPassportKt.observationDeleteDismissLabel) // «Отмена»
             },
         )
     }
     pendingDelete.value?.let { eventId ->
         AlertDialog(
             onDismissRequest = { pendingDelete.value = null },
-            icon = ComposableSingletonsPassportKt.lambda_12, // иконка Delete
-            title = ComposableSingletonsPassportKt.lambda_14, // «Удалить событие?»
-            text = ComposableSingletonsPassportKt.lambda_17, // «Запись события будет аннулирована и пропадёт из ленты.»
+            icon = ComposableSingletonsPassportKt.eventDeleteIcon, // иконка Delete
+            title = ComposableSingletonsPassportKt.eventDeleteTitle, // «Удалить событие?»
+            text = ComposableSingletonsPassportKt.eventDeleteText, // «Запись события будет аннулирована и пропадёт из ленты.»
             confirmButton = {
                 TextButton(
                     onClick = {
                         pendingDelete.value = null
                         onConfirmDeleteEvent(eventId)
                     },
-                    content = ComposableSingletonsPassportKt.lambda_4, // «Удалить»
+                    content = ComposableSingletonsPassportKt.eventDeleteConfirmLabel, // «Удалить»
                 )
             },
-            dismissButton = { TextButton(onClick = { pendingDelete.value = null }, content = ComposableSingletonsPassportKt.lambda_8) }, // «Отмена»
+            dismissButton = { TextButton(onClick = { pendingDelete.value = null }, content = ComposableSingletonsPassportKt.eventDeleteDismissLabel) }, // «Отмена»
         )
     }
     pendingArchivePlant.value?.let { plant ->
         AlertDialog(
             onDismissRequest = { pendingArchivePlant.value = null },
-            icon = ComposableSingletonsPassportKt.lambda_20, // иконка Archive
-            title = ComposableSingletonsPassportKt.lambda_22, // «Убрать растение в архив?»
-            text = ComposableSingletonsPassportKt.lambda_27, // «Растение пропадёт из списков. История сохраняется.»
+            icon = ComposableSingletonsPassportKt.archiveIcon, // иконка Archive
+            title = ComposableSingletonsPassportKt.archiveTitle, // «Убрать растение в архив?»
+            text = ComposableSingletonsPassportKt.archiveText, // «Растение пропадёт из списков. История сохраняется.»
             confirmButton = {
                 TextButton(
                     onClick = {
@@ -249,10 +249,10 @@ fun passportContent(
                         repo.emit(PlantStatusChanged(PlantStatus.ARCHIVED, at = LocalDate.now().toString()), plant.gardenId, plant.id)
                         onBack()
                     },
-                    content = ComposableSingletonsPassportKt.lambda_9, // «В архив»
+                    content = ComposableSingletonsPassportKt.archiveConfirmLabel, // «В архив»
                 )
             },
-            dismissButton = { TextButton(onClick = { pendingArchivePlant.value = null }, content = ComposableSingletonsPassportKt.lambda_10) }, // «Отмена»
+            dismissButton = { TextButton(onClick = { pendingArchivePlant.value = null }, content = ComposableSingletonsPassportKt.archiveDismissLabel) }, // «Отмена»
         )
     }
 }
@@ -289,9 +289,9 @@ fun passportLazyContent(
                     verticalAlignment = Alignment.CenterVertically,
                     horizontalArrangement = Arrangement.spacedBy(6.dp),
                     content = when (plant.status.value) {
-                        PlantStatus.GROWING -> ComposableSingletonsPassportKt.lambda_13 // «Растёт»
-                        PlantStatus.DEAD -> ComposableSingletonsPassportKt.lambda_15 // «Погибло»
-                        PlantStatus.ARCHIVED -> ComposableSingletonsPassportKt.lambda_16 // «В архиве»
+                        PlantStatus.GROWING -> ComposableSingletonsPassportKt.growingStatus // «Растёт»
+                        PlantStatus.DEAD -> ComposableSingletonsPassportKt.deadStatus // «Погибло»
+                        PlantStatus.ARCHIVED -> ComposableSingletonsPassportKt.archivedStatus // «В архиве»
                     },
                 )
                 plant.plantedOn.value?.let { Text("Посажено: ${gardenDate(it)}") }
@@ -308,12 +308,12 @@ fun passportLazyContent(
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
                     CaptureButton("Фото") { bytes, w, h -> repo.addPhoto(plant.gardenId, plantId, bytes, w, h) }
                     if (photos.isNotEmpty()) {
-                        OutlinedButton(onClick = PhotoListOpener(photos, u.viewPhotos), content = ComposableSingletonsPassportKt.lambda_18) // «Все фото»
+                        OutlinedButton(onClick = PhotoListOpener(photos, u.viewPhotos), content = ComposableSingletonsPassportKt.allPhotosButtonLabel) // «Все фото»
                     }
                 }
                 // Погибшее растение можно сразу убрать в архив.
                 if (plant.status.value == PlantStatus.DEAD) {
-                    TextButton(onClick = { pendingArchivePlant.value = plant }, content = ComposableSingletonsPassportKt.lambda_19) // «В архив»
+                    TextButton(onClick = { pendingArchivePlant.value = plant }, content = ComposableSingletonsPassportKt.archiveDeadPlantButtonLabel) // «В архив»
                 }
             }
         }
@@ -321,14 +321,14 @@ fun passportLazyContent(
     if (weatherLoading.value || weather.value.isNotBlank()) {
         item {
             ListItem(
-                headlineContent = ComposableSingletonsPassportKt.lambda_28, // «Погода»
-                leadingContent = ComposableSingletonsPassportKt.lambda_33, // иконка WbSunny
+                headlineContent = ComposableSingletonsPassportKt.weatherHeadline, // «Погода»
+                leadingContent = ComposableSingletonsPassportKt.weatherIcon, // иконка WbSunny
                 supportingContent = {
                     if (weatherLoading.value) {
                         Row(
                             verticalAlignment = Alignment.CenterVertically,
                             horizontalArrangement = Arrangement.spacedBy(8.dp),
-                            content = ComposableSingletonsPassportKt.lambda_21, // «Загружаю…»
+                            content = ComposableSingletonsPassportKt.weatherLoadingRow, // «Загружаю…»
                         )
                     } else {
                         Text(weather.value)
@@ -347,9 +347,9 @@ fun passportLazyContent(
                 Modifier.weight(1f),
                 horizontalArrangement = Arrangement.spacedBy(8.dp),
                 verticalAlignment = Alignment.CenterVertically,
-                content = ComposableSingletonsPassportKt.lambda_23, // «Задачи»
+                content = ComposableSingletonsPassportKt.tasksHeader, // «Задачи»
             )
-            TextButton(onClick = { u.newTask.value = true }, content = ComposableSingletonsPassportKt.lambda_24) // «Запланировать»
+            TextButton(onClick = { u.newTask.value = true }, content = ComposableSingletonsPassportKt.planTaskButtonLabel) // «Запланировать»
         }
     }
     val taskItem = PassportTaskItem(tasks, repo, plantId, u.editTask)
@@ -358,7 +358,7 @@ fun passportLazyContent(
         key = PassportItemKey({ it.id }, tasks),
         contentType = PassportItemContentType(PassportItemNullContentType, tasks),
     ) { taskItem(this, it) }
-    if (tasks.isEmpty()) item(content = ComposableSingletonsPassportKt.lambda_1) // «Задач нет»
+    if (tasks.isEmpty()) item(content = ComposableSingletonsPassportKt.tasksEmptyNote) // «Задач нет»
 
     val observations: List<Any?> = p.observations.values
         .filter { it.plantId == plantId && !p.isVoided(VoidTargetType.OBSERVATION, it.id) }
@@ -370,11 +370,11 @@ fun passportLazyContent(
                     Modifier.weight(1f),
                     horizontalArrangement = Arrangement.spacedBy(8.dp),
                     verticalAlignment = Alignment.CenterVertically,
-                    content = ComposableSingletonsPassportKt.lambda_25, // «Наблюдения»
+                    content = ComposableSingletonsPassportKt.observationsHeader, // «Наблюдения»
                 )
-                TextButton(onClick = { u.observation.value = true }, content = ComposableSingletonsPassportKt.lambda_26) // «Записать»
+                TextButton(onClick = { u.observation.value = true }, content = ComposableSingletonsPassportKt.addObservationButtonLabel) // «Записать»
             }
-            if (observations.isEmpty()) Row(content = ComposableSingletonsPassportKt.lambda_29) // «Наблюдений нет»
+            if (observations.isEmpty()) Row(content = ComposableSingletonsPassportKt.observationsEmptyNote) // «Наблюдений нет»
         }
     }
     val observationItem = PassportScreenItems16(observations, u.selectedObservation, u.pendingObservationDelete)
@@ -396,11 +396,11 @@ fun passportLazyContent(
                     Modifier.weight(1f),
                     horizontalArrangement = Arrangement.spacedBy(8.dp),
                     verticalAlignment = Alignment.CenterVertically,
-                    content = ComposableSingletonsPassportKt.lambda_30, // «Замеры»
+                    content = ComposableSingletonsPassportKt.measurementsHeader, // «Замеры»
                 )
-                TextButton(onClick = { u.measurement.value = true }, content = ComposableSingletonsPassportKt.lambda_31) // «Замерить»
+                TextButton(onClick = { u.measurement.value = true }, content = ComposableSingletonsPassportKt.addMeasurementButtonLabel) // «Замерить»
             }
-            if (measurements.isEmpty()) Row(content = ComposableSingletonsPassportKt.lambda_32) // «Замеров нет»
+            if (measurements.isEmpty()) Row(content = ComposableSingletonsPassportKt.measurementsEmptyNote) // «Замеров нет»
         }
     }
     val measurementItem = PassportScreenItems12(measurements)
@@ -412,26 +412,26 @@ fun passportLazyContent(
 
     val harvest = p.harvestByYear(plantId).entries.sortedWith(PassportEntryKeyDescendingComparator())
     if (harvest.isNotEmpty()) {
-        item(content = ComposableSingletonsPassportKt.lambda_7) // «Урожай по годам»
+        item(content = ComposableSingletonsPassportKt.harvestHeader) // «Урожай по годам»
         val harvestItem = PassportMapEntryItem(harvest)
         items(harvest.size, contentType = PassportItemContentType(PassportItemNullContentType, harvest)) { harvestItem(this, it) }
     }
 
     // Категории фильтра ленты (ключи [eventCategory]) и их подписи.
     val eventCategories = listOf(
-        "tasks" to ComposableSingletonsPassportKt.lambda_35, // «Задачи»
-        "observations" to ComposableSingletonsPassportKt.lambda_40, // «Наблюдения»
-        "measurements" to ComposableSingletonsPassportKt.lambda_41, // «Замеры»
-        "photos" to ComposableSingletonsPassportKt.lambda_44, // «Фото»
-        "harvest" to ComposableSingletonsPassportKt.lambda_45, // «Урожай»
-        "plant" to ComposableSingletonsPassportKt.lambda_47, // «Растение»
+        "tasks" to ComposableSingletonsPassportKt.tasksFilterLabel, // «Задачи»
+        "observations" to ComposableSingletonsPassportKt.observationsFilterLabel, // «Наблюдения»
+        "measurements" to ComposableSingletonsPassportKt.measurementsFilterLabel, // «Замеры»
+        "photos" to ComposableSingletonsPassportKt.photosFilterLabel, // «Фото»
+        "harvest" to ComposableSingletonsPassportKt.harvestFilterLabel, // «Урожай»
+        "plant" to ComposableSingletonsPassportKt.plantFilterLabel, // «Растение»
     )
     item {
         Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
             Row(
                 horizontalArrangement = Arrangement.spacedBy(8.dp),
                 verticalAlignment = Alignment.CenterVertically,
-                content = ComposableSingletonsPassportKt.lambda_34, // «История»
+                content = ComposableSingletonsPassportKt.historyHeader, // «История»
             )
             OutlinedTextField(
                 value = query,
@@ -440,11 +440,11 @@ fun passportLazyContent(
                     u.visibleCount.intValue = EVENT_PAGE
                 },
                 modifier = Modifier.fillMaxWidth().bringIntoViewAfterIme(),
-                label = ComposableSingletonsPassportKt.lambda_48, // «Поиск»
-                placeholder = ComposableSingletonsPassportKt.lambda_49, // «Название, препарат, дата»
-                leadingIcon = ComposableSingletonsPassportKt.lambda_50, // иконка Search
+                label = ComposableSingletonsPassportKt.searchLabel, // «Поиск»
+                placeholder = ComposableSingletonsPassportKt.searchPlaceholder, // «Название, препарат, дата»
+                leadingIcon = ComposableSingletonsPassportKt.searchIcon, // иконка Search
                 trailingIcon = if (query.isNotEmpty()) {
-                    { IconButton(onClick = { u.query.value = "" }, content = ComposableSingletonsPassportKt.lambda_51) } // иконка Close
+                    { IconButton(onClick = { u.query.value = "" }, content = ComposableSingletonsPassportKt.clearSearchIcon) } // иконка Close
                 } else {
                     null
                 },
@@ -460,7 +460,7 @@ fun passportLazyContent(
                             u.visibleCount.intValue = EVENT_PAGE
                         },
                         label = label,
-                        leadingIcon = if (selected) ComposableSingletonsPassportKt.lambda_54 else null, // иконка Check
+                        leadingIcon = if (selected) ComposableSingletonsPassportKt.selectedFilterIcon else null, // иконка Check
                     )
                 }
             }
@@ -479,20 +479,20 @@ fun passportLazyContent(
             if (voidTarget(visibleEvents[i].payload) != null) {
                 IconButton(
                     onClick = { pendingDelete.value = visibleEvents[i].id },
-                    content = ComposableSingletonsPassportKt.lambda_55, // иконка Delete
+                    content = ComposableSingletonsPassportKt.eventRowDeleteIcon, // иконка Delete
                 )
             }
         }
     }
-    if (visibleEvents.isEmpty()) item(content = ComposableSingletonsPassportKt.lambda_36) // «Событий нет»
+    if (visibleEvents.isEmpty()) item(content = ComposableSingletonsPassportKt.eventsEmptyNote) // «Событий нет»
     if (filteredEvents.size > visibleCount || visibleCount > EVENT_PAGE) {
         item {
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 if (filteredEvents.size > visibleCount) {
-                    TextButton(onClick = { u.visibleCount.intValue = visibleCount + EVENT_PAGE }, content = ComposableSingletonsPassportKt.lambda_39) // «Показать ещё»
+                    TextButton(onClick = { u.visibleCount.intValue = visibleCount + EVENT_PAGE }, content = ComposableSingletonsPassportKt.showMoreButtonLabel) // «Показать ещё»
                 }
                 if (visibleCount > EVENT_PAGE) {
-                    TextButton(onClick = { u.visibleCount.intValue = EVENT_PAGE }, content = ComposableSingletonsPassportKt.lambda_42) // «Свернуть»
+                    TextButton(onClick = { u.visibleCount.intValue = EVENT_PAGE }, content = ComposableSingletonsPassportKt.collapseButtonLabel) // «Свернуть»
                 }
             }
         }
@@ -525,8 +525,8 @@ private fun PassportTaskDialog(repo: Repo, p: ProjectionState, plant: PlantState
     val amountInvalid = chem == "treatment" && (amountValue == null || amountValue <= 0.0)
     AlertDialog(
         onDismissRequest = onDone,
-        icon = ComposableSingletonsPassportKt.lambda_56, // иконка Event
-        title = if (existing == null) ComposableSingletonsPassportKt.lambda_57 else ComposableSingletonsPassportKt.lambda_58, // «Новая задача», «Изменить задачу»
+        icon = ComposableSingletonsPassportKt.taskDialogIcon, // иконка Event
+        title = if (existing == null) ComposableSingletonsPassportKt.newTaskTitle else ComposableSingletonsPassportKt.editTaskTitle, // «Новая задача», «Изменить задачу»
         text = {
             DialogFormColumn {
                 PassportTaskDialogContent(
@@ -559,10 +559,10 @@ private fun PassportTaskDialog(repo: Repo, p: ProjectionState, plant: PlantState
                     onDone()
                 },
                 enabled = title.value.isNotBlank() && date.value.isNotBlank() && !amountInvalid,
-                content = if (existing == null) ComposableSingletonsPassportKt.lambda_43 else ComposableSingletonsPassportKt.lambda_46, // «Запланировать», «Сохранить»
+                content = if (existing == null) ComposableSingletonsPassportKt.taskDialogPlanLabel else ComposableSingletonsPassportKt.taskDialogSaveLabel, // «Запланировать», «Сохранить»
             )
         },
-        dismissButton = { TextButton(onClick = onDone, content = ComposableSingletonsPassportKt.lambda_52) }, // «Отмена»
+        dismissButton = { TextButton(onClick = onDone, content = ComposableSingletonsPassportKt.taskDialogDismissLabel) }, // «Отмена»
     )
 }
 
@@ -585,8 +585,8 @@ private fun PassportMeasurementDialog(repo: Repo, plant: PlantState, onDone: () 
     )
     AlertDialog(
         onDismissRequest = onDone,
-        icon = ComposableSingletonsPassportKt.lambda_59, // иконка Straighten
-        title = ComposableSingletonsPassportKt.lambda_60, // «Замер»
+        icon = ComposableSingletonsPassportKt.measurementDialogIcon, // иконка Straighten
+        title = ComposableSingletonsPassportKt.measurementDialogTitle, // «Замер»
         text = { DialogFormColumn { form(this) } },
         confirmButton = {
             TextButton(
@@ -607,10 +607,10 @@ private fun PassportMeasurementDialog(repo: Repo, plant: PlantState, onDone: () 
                         onDone()
                     }
                 },
-                content = ComposableSingletonsPassportKt.lambda_53, // «Сохранить»
+                content = ComposableSingletonsPassportKt.measurementDialogSaveLabel, // «Сохранить»
             )
         },
-        dismissButton = { TextButton(onClick = onDone, content = ComposableSingletonsPassportKt.lambda_62) }, // «Отмена»
+        dismissButton = { TextButton(onClick = onDone, content = ComposableSingletonsPassportKt.measurementDialogDismissLabel) }, // «Отмена»
     )
 }
 
@@ -630,8 +630,8 @@ private fun PassportObservationDialog(repo: Repo, p: ProjectionState, plant: Pla
     val diseases = p.diseases.values.filterNot { p.isVoided(VoidTargetType.DISEASE, it.id) }
     AlertDialog(
         onDismissRequest = onDone,
-        icon = ComposableSingletonsPassportKt.lambda_61, // иконка Visibility
-        title = ComposableSingletonsPassportKt.lambda_66, // «Наблюдение»
+        icon = ComposableSingletonsPassportKt.observationDialogIcon, // иконка Visibility
+        title = ComposableSingletonsPassportKt.observationDialogTitle, // «Наблюдение»
         text = {
             DialogFormColumn {
                 ObservationDialogColumnContent(p, diseases, category, diseaseId, title, lifecycleKind, severity, attachments, attachmentCount)
@@ -664,10 +664,10 @@ private fun PassportObservationDialog(repo: Repo, p: ProjectionState, plant: Pla
                     onDone()
                 },
                 enabled = title.value.isNotBlank(),
-                content = ComposableSingletonsPassportKt.lambda_63, // «Сохранить»
+                content = ComposableSingletonsPassportKt.observationDialogSaveLabel, // «Сохранить»
             )
         },
-        dismissButton = { TextButton(onClick = onDone, content = ComposableSingletonsPassportKt.lambda_64) }, // «Отмена»
+        dismissButton = { TextButton(onClick = onDone, content = ComposableSingletonsPassportKt.observationDialogDismissLabel) }, // «Отмена»
     )
 }
 
@@ -686,7 +686,7 @@ private fun PassportObservationDetailsDialog(repo: Repo, p: ProjectionState, row
         .map { "${gardenDate(it.observedOn)} · ${it.title}" }
     AlertDialog(
         onDismissRequest = close,
-        icon = ComposableSingletonsPassportKt.lambda_69, // иконка Visibility
+        icon = ComposableSingletonsPassportKt.observationDetailsIcon, // иконка Visibility
         title = { Text(row.title) },
         text = {
             Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
@@ -705,7 +705,7 @@ private fun PassportObservationDetailsDialog(repo: Repo, p: ProjectionState, row
                     Row(
                         horizontalArrangement = Arrangement.spacedBy(8.dp),
                         verticalAlignment = Alignment.CenterVertically,
-                        content = ComposableSingletonsPassportKt.lambda_65, // «Раньше в этой категории»
+                        content = ComposableSingletonsPassportKt.categoryHistoryHeader, // «Раньше в этой категории»
                     )
                     val historyItem = CategoryHistoryItemContent(history)
                     LazyColumn(Modifier.heightIn(max = 160.dp)) {
@@ -717,14 +717,14 @@ private fun PassportObservationDetailsDialog(repo: Repo, p: ProjectionState, row
                 }
             }
         },
-        confirmButton = { TextButton(onClick = close, content = ComposableSingletonsPassportKt.lambda_67) }, // «Закрыть»
+        confirmButton = { TextButton(onClick = close, content = ComposableSingletonsPassportKt.observationDetailsCloseLabel) }, // «Закрыть»
         dismissButton = {
             TextButton(
                 onClick = {
                     close()
                     u.pendingObservationDelete.value = row
                 },
-                content = ComposableSingletonsPassportKt.lambda_68, // «Удалить»
+                content = ComposableSingletonsPassportKt.observationDetailsDeleteLabel, // «Удалить»
             )
         },
     )
@@ -747,9 +747,9 @@ private fun PassportPhotosDialog(repo: Repo, plant: PlantState, photos: List<Str
                         Modifier.weight(1f),
                         horizontalArrangement = Arrangement.spacedBy(8.dp),
                         verticalAlignment = Alignment.CenterVertically,
-                        content = ComposableSingletonsPassportKt.lambda_70, // «Фото растения»
+                        content = ComposableSingletonsPassportKt.photosDialogHeader, // «Фото растения»
                     )
-                    IconButton(onClick = close, content = ComposableSingletonsPassportKt.lambda_72) // иконка Close
+                    IconButton(onClick = close, content = ComposableSingletonsPassportKt.photosDialogCloseIcon) // иконка Close
                 }
                 val photoItem = AttachmentItemContent(photos, repo, onDelete, u.pendingPhotoDelete)
                 LazyColumn(verticalArrangement = Arrangement.spacedBy(12.dp)) {
@@ -764,11 +764,11 @@ private fun PassportPhotosDialog(repo: Repo, plant: PlantState, photos: List<Str
         u.pendingPhotoDelete.value?.let { photoId ->
             AlertDialog(
                 onDismissRequest = { u.pendingPhotoDelete.value = null },
-                icon = ComposableSingletonsPassportKt.lambda_73, // иконка Delete
-                title = ComposableSingletonsPassportKt.lambda_74, // «Удалить фото?»
-                text = ComposableSingletonsPassportKt.lambda_75, // «Фото пропадёт из паспорта.»
+                icon = ComposableSingletonsPassportKt.photoDeleteIcon, // иконка Delete
+                title = ComposableSingletonsPassportKt.photoDeleteTitle, // «Удалить фото?»
+                text = ComposableSingletonsPassportKt.photoDeleteText, // «Фото пропадёт из паспорта.»
                 confirmButton = { AttachmentDeleteButton(onDelete, photoId, u.pendingPhotoDelete)() },
-                dismissButton = { TextButton(onClick = { u.pendingPhotoDelete.value = null }, content = ComposableSingletonsPassportKt.lambda_71) }, // «Отмена»
+                dismissButton = { TextButton(onClick = { u.pendingPhotoDelete.value = null }, content = ComposableSingletonsPassportKt.photoDeleteDismissLabel) }, // «Отмена»
             )
         }
     }
