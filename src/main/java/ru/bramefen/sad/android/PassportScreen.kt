@@ -377,11 +377,11 @@ fun passportLazyContent(
             if (observations.isEmpty()) Row(content = ComposableSingletonsPassportKt.observationsEmptyNote) // «Наблюдений нет»
         }
     }
-    val observationItem = PassportScreenItems16(observations, u.selectedObservation, u.pendingObservationDelete)
+    val observationItem = PassportObservationItem(observations, u.selectedObservation, u.pendingObservationDelete)
     items(
         observations.size,
-        key = PassportScreenItems14({ (it as ObservationRow).id }, observations),
-        contentType = PassportScreenItems19(PassportScreenItems17, observations),
+        key = PassportObservationKey({ (it as ObservationRow).id }, observations),
+        contentType = PassportObservationContentType(PassportObservationNullContentType, observations),
     ) { observationItem(this, it) }
 
     val measurements: List<Any?> = p.measurements.values
@@ -403,17 +403,17 @@ fun passportLazyContent(
             if (measurements.isEmpty()) Row(content = ComposableSingletonsPassportKt.measurementsEmptyNote) // «Замеров нет»
         }
     }
-    val measurementItem = PassportScreenItems12(measurements)
+    val measurementItem = PassportMeasurementItem(measurements)
     items(
         measurements.size,
-        key = PassportScreenItems2({ (it as Map.Entry<*, *>).key!! }, measurements),
-        contentType = PassportScreenItems15(PassportScreenItems13, measurements),
+        key = PassportMeasurementKey({ (it as Map.Entry<*, *>).key!! }, measurements),
+        contentType = PassportMeasurementContentType(PassportMeasurementNullContentType, measurements),
     ) { measurementItem(this, it) }
 
     val harvest = p.harvestByYear(plantId).entries.sortedWith(PassportEntryKeyDescendingComparator())
     if (harvest.isNotEmpty()) {
         item(content = ComposableSingletonsPassportKt.harvestHeader) // «Урожай по годам»
-        val harvestItem = PassportMapEntryItem(harvest)
+        val harvestItem = PassportHarvestItem(harvest)
         items(harvest.size, contentType = PassportItemContentType(PassportItemNullContentType, harvest)) { harvestItem(this, it) }
     }
 
@@ -470,7 +470,7 @@ fun passportLazyContent(
     items(
         visibleEvents.size,
         key = PassportItemKey({ it.id }, visibleEvents),
-        contentType = PassportItemContentType2(PassportItemNullKey, visibleEvents),
+        contentType = PassportEventContentType(PassportEventNullContentType, visibleEvents),
     ) { i ->
         val itemScope = this
         Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {

@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
-internal class PassportMapEntryItem(
+internal class PassportHarvestItem(
     private val items: List<Map.Entry<Int, Map<*, *>>>,
 ) {
     @Composable

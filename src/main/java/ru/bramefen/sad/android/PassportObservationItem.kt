@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
 import ru.bramefen.sad.core.projection.ObservationRow
 
 @OptIn(ExperimentalFoundationApi::class)
-class PassportScreenItems16(
+class PassportObservationItem(
     private val items: List<Any?>,
     private val selectedObservation: MutableState<ObservationRow?>,
     private val pendingObservationDelete: MutableState<ObservationRow?>,

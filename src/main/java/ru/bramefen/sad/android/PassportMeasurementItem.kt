@@ -6,7 +6,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import ru.bramefen.sad.core.projection.MeasurementRow
 
-class PassportScreenItems12(
+class PassportMeasurementItem(
     private val items: List<Any?>,
 ) {
     @Composable

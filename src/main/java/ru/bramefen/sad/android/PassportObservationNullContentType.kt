@@ -3,6 +3,6 @@ package ru.bramefen.sad.android
 /**
  * Always returns null, so these items carry no content type.
  */
-object PassportScreenItems13 : (Any?) -> Nothing? {
+object PassportObservationNullContentType : (Any?) -> Nothing? {
     override fun invoke(item: Any?): Nothing? = null
 }

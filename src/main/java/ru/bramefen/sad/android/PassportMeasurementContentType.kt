@@ -1,6 +1,6 @@
 package ru.bramefen.sad.android
 
-class PassportScreenItems15(
+class PassportMeasurementContentType(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any?>,
 ) : (Int) -> Any? {

@@ -1,6 +1,6 @@
 package ru.bramefen.sad.android
 
-class PassportScreenItems18(
+class PassportItemNullableKey(
     private val key: (Any?) -> Any?,
     private val items: List<Any?>,
 ) : (Int) -> Any? {

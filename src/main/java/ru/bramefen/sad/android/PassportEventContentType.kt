@@ -1,6 +1,6 @@
 package ru.bramefen.sad.android
 
-internal class PassportItemContentType2<T>(
+internal class PassportEventContentType<T>(
     private val contentType: Function1<T, Any?>,
     private val items: List<T>,
 ) : Function1<Int, Any?> {
