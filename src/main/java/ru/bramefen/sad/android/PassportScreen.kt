@@ -84,7 +84,7 @@ fun PassportScreen(
     onAssignTag: (TagScanRequest) -> Unit,
 ) {
     val changes by repo.revision.collectAsState()
-    PassportComposableLambda(
+    PassportScreenContent(
         repo, changes, plantId, onBack,
         // Лента не открывает других экранов.
         onOpenEvent = {},
@@ -138,7 +138,7 @@ internal fun eventCategory(p: EventPayload): String = when (p) {
     else -> "plant"
 }
 
-/** Тело паспорта: список [PassportLazyListLambda] и диалоги, которые он открывает. */
+/** Тело паспорта: список [PassportListContent] и диалоги, которые он открывает. */
 @Composable
 fun passportContent(
     repo: Repo,
@@ -184,7 +184,7 @@ fun passportContent(
         modifier = Modifier.fillMaxSize(),
         contentPadding = PaddingValues(16.dp),
         verticalArrangement = Arrangement.spacedBy(8.dp),
-        content = PassportLazyListLambda(
+        content = PassportListContent(
             p, query, categories, visible, repo, visibleCount, ui, filteredEvents, visibleEvents,
             pendingArchivePlant, plantId, pendingDelete, weather, weatherLoading,
         ),
@@ -257,7 +257,7 @@ fun passportContent(
     }
 }
 
-/** Строит список паспорта; вызывается из [PassportLazyListLambda]. */
+/** Строит список паспорта; вызывается из [PassportListContent]. */
 fun passportLazyContent(
     p: ProjectionState,
     query: String,

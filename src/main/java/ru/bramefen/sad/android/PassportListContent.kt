@@ -10,7 +10,7 @@ import ru.bramefen.sad.core.projection.ProjectionState
  * Holds every value the passport list builder needs so the list content can be passed as a single
  * LazyListScope receiver function.
  */
-class PassportLazyListLambda(
+class PassportListContent(
     private val p: ProjectionState,
     private val query: String,
     private val categories: List<String>,

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 /**
  * Captures the passport screen inputs so they can be handed to Compose as one composable function.
  */
-class PassportComposableLambda(
+class PassportScreenContent(
     private val repo: Repo,
     private val changes: Int,
     private val plantId: String,
