@@ -7,5 +7,5 @@ class AttachmentContentTypeFunction(
     private val contentType: (String) -> Any?,
     private val items: List<String>,
 ) : Function1<Int, Any?> {
-    override fun invoke(p: Int): Any? = contentType(items[p])
+    override fun invoke(index: Int): Any? = contentType(items[index])
 }

@@ -24,12 +24,12 @@ class AttachmentItemContent(
 ) {
     @Composable
     operator fun invoke(
-        p1: LazyItemScope,
-        p2: Int,
+        scope: LazyItemScope,
+        index: Int,
     ) {
         // Throws if the index is outside items, so items must be the same list the row count was
         // taken from.
-        val photoId = items[p2]
+        val photoId = items[index]
         Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
             AttachmentPhoto(repo, photoId)
             // With no delete callback the delete button is not shown at all, so a read-only list

@@ -12,10 +12,10 @@ class CategoryHistoryItemContent(
 ) {
     @Composable
     operator fun invoke(
-        p1: LazyItemScope,
-        p2: Int,
+        scope: LazyItemScope,
+        index: Int,
     ) {
-        val row = items[p2]
+        val row = items[index]
         Text(row)
     }
 }

@@ -7,5 +7,5 @@ class CategoryHistoryKeyFunction(
     private val key: (String) -> Any,
     private val items: List<String>,
 ) : Function1<Int, Any> {
-    override fun invoke(p: Int): Any = key(items[p])
+    override fun invoke(index: Int): Any = key(items[index])
 }

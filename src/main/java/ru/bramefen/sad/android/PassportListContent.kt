@@ -26,7 +26,7 @@ class PassportListContent(
     private val weather: MutableState<String>,
     private val weatherLoading: MutableState<Boolean>,
 ) : Function1<LazyListScope, Unit> {
-    override fun invoke(p1: LazyListScope) {
+    override fun invoke(scope: LazyListScope) {
         // Argument order must match passportLazyContent exactly; several parameters share a type,
         // so a swap still compiles but feeds the wrong state.
         passportLazyContent(
@@ -44,7 +44,7 @@ class PassportListContent(
             pendingDelete,
             weather,
             weatherLoading,
-            p1,
+            scope,
         )
     }
 }

@@ -7,5 +7,5 @@ class PassportMeasurementContentType(
     /**
      * Maps a list index to the content type of that item; index must be in range.
      */
-    override fun invoke(i: Int): Any? = contentType(items[i])
+    override fun invoke(index: Int): Any? = contentType(items[index])
 }

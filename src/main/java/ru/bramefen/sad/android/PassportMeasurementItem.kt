@@ -12,11 +12,11 @@ class PassportMeasurementItem(
     @Composable
     operator fun invoke(
         scope: LazyItemScope,
-        i: Int,
+        index: Int,
     ) {
         // Each item must be a map entry from metric key to its rows; any other item type throws
         // ClassCastException here.
-        val (label, rows) = items[i] as Map.Entry<String, List<MeasurementRow>>
+        val (label, rows) = items[index] as Map.Entry<String, List<MeasurementRow>>
         // Falls back to the raw key when no option in metricOptions matches.
         val title =
             metricOptions

@@ -29,10 +29,10 @@ class PassportObservationItem(
     @Composable
     operator fun invoke(
         scope: LazyItemScope,
-        i: Int,
+        index: Int,
     ) {
         // Items in this section must be ObservationRow, otherwise the cast throws.
-        val row = items[i] as ObservationRow
+        val row = items[index] as ObservationRow
         // Keyed on row.id so a recycled slot showing another observation starts with its menu
         // closed.
         val menuOpen = remember(row.id) { mutableStateOf(false) }

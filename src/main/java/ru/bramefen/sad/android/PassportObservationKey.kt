@@ -7,5 +7,5 @@ class PassportObservationKey(
     /**
      * Maps a list index to the caller's key for that item; index must be in range.
      */
-    override fun invoke(i: Int): Any = key(items[i])
+    override fun invoke(index: Int): Any = key(items[index])
 }

@@ -471,14 +471,14 @@ fun passportLazyContent(
         visibleEvents.size,
         key = PassportItemKey({ it.id }, visibleEvents),
         contentType = PassportEventContentType(PassportEventNullContentType, visibleEvents),
-    ) { i ->
+    ) { index ->
         val itemScope = this
         Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
-            Box(Modifier.weight(1f)) { eventItem(itemScope, i) }
+            Box(Modifier.weight(1f)) { eventItem(itemScope, index) }
             // Удалить можно только событие, у которого есть своя запись.
-            if (voidTarget(visibleEvents[i].payload) != null) {
+            if (voidTarget(visibleEvents[index].payload) != null) {
                 IconButton(
-                    onClick = { pendingDelete.value = visibleEvents[i].id },
+                    onClick = { pendingDelete.value = visibleEvents[index].id },
                     content = ComposableSingletonsPassportKt.eventRowDeleteIcon, // иконка Delete
                 )
             }
