@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.WaterDrop
+import androidx.compose.material3.FilterChip
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
@@ -61,17 +62,17 @@ internal fun ColumnScope.PassportTaskDialogContent(
         DateField("Дата", dateState.value) { dateState.value = it }
         if (chemKind) {
             Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
-                GardenFilterChip(
+                FilterChip(
                     modeState.value == "none",
                     { modeState.value = "none" },
                     { Text("—") },
                 )
-                GardenFilterChip(
+                FilterChip(
                     modeState.value == "treatment",
                     { modeState.value = "treatment" },
                     { Text("Препарат") },
                 )
-                GardenFilterChip(
+                FilterChip(
                     modeState.value == "recipe",
                     { modeState.value = "recipe" },
                     { Text("Рецепт") },
