@@ -33,7 +33,7 @@ internal class DiseaseItemContent(
         if (viewing) {
             AttachmentViewer(
                 repo = repo,
-                kvIds = listOf(kv),
+                photoIds = listOf(kv),
                 dismiss = remember { { viewing = false } },
             )
         }
