@@ -12,7 +12,7 @@ internal class ReseedCatalogsJob(
   suspend fun run() {
     // The progress text is shown first and stays until reseedCatalogs returns; its returned text
     // then becomes the status.
-    ReseedStatus.setStatus(reseedStatus, "Обновление справочников…")
-    ReseedStatus.setStatus(reseedStatus, repo.reseedCatalogs())
+    reseedStatus.value = "Обновление справочников…"
+    reseedStatus.value = repo.reseedCatalogs()
   }
 }
