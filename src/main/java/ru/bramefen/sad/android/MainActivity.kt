@@ -34,7 +34,7 @@ class MainActivity : ComponentActivity() {
         // This runs before the permission request; without a grant it does nothing until the
         // launcher callback.
         EquipmentMaintenanceWorker.notifyNow(this, repo)
-        if (Build.VERSION.SDK_INT >= 33 &&
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
             checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED
         ) {
             notificationPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
