@@ -46,7 +46,7 @@ class MainActivity : ComponentActivity() {
      * A link delivered to the running activity updates the scanned UID without recreating the
      * screen.
      */
-    override fun onNewIntent(intent: android.content.Intent) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         extractUid(intent)
     }
@@ -55,7 +55,7 @@ class MainActivity : ComponentActivity() {
      * Only /gettree and /equipment links that carry a uid parameter are used; anything else leaves
      * scannedUid unchanged. The value is prefixed "plant|" or "equipment|".
      */
-    private fun extractUid(intent: android.content.Intent?) {
+    private fun extractUid(intent: Intent?) {
         val uri = intent?.data ?: return
         val uid = uri.getQueryParameter("uid") ?: return
         when (uri.path) {
