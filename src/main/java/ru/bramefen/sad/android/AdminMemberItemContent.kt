@@ -3,6 +3,7 @@ package ru.bramefen.sad.android
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.Card
+import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -30,7 +31,7 @@ internal class AdminMemberItemContent(
         Card(
             modifier = Modifier.fillMaxWidth(),
             colors =
-                androidx.compose.material3.CardDefaults.cardColors(
+                CardDefaults.cardColors(
                     containerColor =
                         MaterialTheme.colorScheme.surfaceVariant.copy(
                             alpha = 0.45f,
