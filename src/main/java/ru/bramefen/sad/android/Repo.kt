@@ -26,6 +26,7 @@ import ru.bramefen.sad.core.sync.AppVersion
 import ru.bramefen.sad.core.sync.CreateUserRequest
 import ru.bramefen.sad.core.sync.CreateUserResponse
 import ru.bramefen.sad.core.sync.InviteRequest
+import ru.bramefen.sad.core.sync.SCOPE_GLOBAL
 import ru.bramefen.sad.core.sync.SyncEngine
 
 class Repo(context: Context) {
@@ -109,7 +110,7 @@ class Repo(context: Context) {
         projector = projector,
         // Фасеты: общий каталог "global" плюс участки пользователя. Участки берём живьём через
         // геттер, чтобы учитывались и добавленные уже после конструктора.
-        scopes = { listOf("global") + gardens },
+        scopes = { listOf(SCOPE_GLOBAL) + gardens },
     )
 
     /** Счётчик изменений состояния для подписчиков StateFlow. */
