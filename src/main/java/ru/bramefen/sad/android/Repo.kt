@@ -191,11 +191,11 @@ class Repo(context: Context) {
     fun cancelTask(plantId: String, task: TaskState) = emit(TaskSkipped(task.id), task.gardenId, plantId)
 
     /**
-     * Слить частную запись справочника [seedId] с именем [name] с общим каталогом: событие продвижения
+     * Слить частную запись справочника [entryId] с именем [name] с общим каталогом: событие продвижения
      * кандидата (без участка) записывается с [origin].
      */
-    suspend fun mergeOrphans(seedId: String, name: String, origin: String) = withContext(Dispatchers.IO) {
-        val c = mergeCandidates(projector.state, emptySet()).firstOrNull { it.id == seedId && it.name == name }
+    suspend fun mergeOrphans(entryId: String, name: String, origin: String) = withContext(Dispatchers.IO) {
+        val c = mergeCandidates(projector.state, emptySet()).firstOrNull { it.id == entryId && it.name == name }
             ?: return@withContext
         val now = System.currentTimeMillis()
         record(Event(UuidGen.v7(now), 0, null, null, c.promote(), userId, now, now, origin))
