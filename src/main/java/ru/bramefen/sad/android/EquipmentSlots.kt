@@ -21,7 +21,7 @@ import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.internal.composableLambdaInstance
 
 // Composable lambdas created once and shared, so recomposition reuses the same instances.
-object `ComposableSingletons$EquipmentKt` {
+object EquipmentSlots {
     /**
      * composableLambdaInstance takes a group key, a tracked flag and the body. All entries pass
      * tracked = false, so the composer does not record reads for later invalidation. A body that
