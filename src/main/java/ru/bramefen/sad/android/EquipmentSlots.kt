@@ -27,177 +27,164 @@ object EquipmentSlots {
      * tracked = false, so the composer does not record reads for later invalidation. A body that
      * starts reading changing state should not stay in this shared instance.
      */
-    internal val lambda_1: @Composable () -> Unit = composableLambdaInstance(-638686581, false, `ComposableSingletons$EquipmentKt$1`.INSTANCE) as @Composable () -> Unit
+    internal val hoursIcon: @Composable () -> Unit = composableLambdaInstance(-638686581, false, HoursIconBody.INSTANCE) as @Composable () -> Unit
 
-    /**
-     * The numeric suffix of the body class does not follow the lambda index (lambda_2 is backed by
-     * $12). Match entries by the class named on each line, never by position.
-     */
-    internal val lambda_2: @Composable () -> Unit = composableLambdaInstance(-32911799, false, `ComposableSingletons$EquipmentKt$12`.INSTANCE) as @Composable () -> Unit
+    internal val maintenanceIcon: @Composable () -> Unit = composableLambdaInstance(-32911799, false, MaintenanceIconBody.INSTANCE) as @Composable () -> Unit
 
     /**
      * Function3 entries take a RowScope receiver, so they can only be passed to slots typed
      * RowScope.() -> Unit. They take that type through [unchecked], so a mismatch with the slot
      * type surfaces only at run time.
      */
-    internal val lambda_3: @Composable RowScope.() -> Unit = unchecked(composableLambdaInstance(-245014502, false, `ComposableSingletons$EquipmentKt$23`.INSTANCE))
+    internal val maintenanceSaveButton: @Composable RowScope.() -> Unit = unchecked(composableLambdaInstance(-245014502, false, MaintenanceSaveButtonBody.INSTANCE))
 
-    internal val lambda_4: @Composable RowScope.() -> Unit = unchecked(composableLambdaInstance(-339793715, false, `ComposableSingletons$EquipmentKt$34`.INSTANCE))
+    internal val maintenanceCancelButton: @Composable RowScope.() -> Unit = unchecked(composableLambdaInstance(-339793715, false, MaintenanceCancelButtonBody.INSTANCE))
 
     /**
      * Every key in this object is distinct. A new entry needs its own key so its composition group
      * is not confused with another one.
      */
-    internal val lambda_5: @Composable () -> Unit = composableLambdaInstance(-1951297825, false, `ComposableSingletons$EquipmentKt$45`.INSTANCE) as @Composable () -> Unit
+    internal val maintenanceDoneTitle: @Composable () -> Unit = composableLambdaInstance(-1951297825, false, MaintenanceDoneTitleBody.INSTANCE) as @Composable () -> Unit
 
-    internal val lambda_6: @Composable () -> Unit = composableLambdaInstance(939201668, false, `ComposableSingletons$EquipmentKt$56`.INSTANCE) as @Composable () -> Unit
+    internal val maintenanceHoursLabel: @Composable () -> Unit = composableLambdaInstance(939201668, false, MaintenanceHoursLabelBody.INSTANCE) as @Composable () -> Unit
 
-    internal val lambda_7: @Composable () -> Unit = composableLambdaInstance(-985074117, false, `ComposableSingletons$EquipmentKt$67`.INSTANCE) as @Composable () -> Unit
+    internal val maintenanceHoursSuffix: @Composable () -> Unit = composableLambdaInstance(-985074117, false, MaintenanceHoursSuffixBody.INSTANCE) as @Composable () -> Unit
 
     /**
-     * $70 and $71 sit between $67 and $2 in declaration order. Property initialisers run top to
-     * bottom when the object is first touched, so all seventy-one bodies are created together on
-     * first access.
+     * Property initialisers run top to bottom when the object is first touched, so all seventy-one
+     * bodies are created together on first access.
      */
-    internal val lambda_8: @Composable () -> Unit = composableLambdaInstance(-1821433247, false, `ComposableSingletons$EquipmentKt$70`.INSTANCE) as @Composable () -> Unit
+    internal val maintenanceNoteLabel: @Composable () -> Unit = composableLambdaInstance(-1821433247, false, MaintenanceNoteLabelBody.INSTANCE) as @Composable () -> Unit
 
-    internal val lambda_9: @Composable () -> Unit = composableLambdaInstance(-152298111, false, `ComposableSingletons$EquipmentKt$71`.INSTANCE) as @Composable () -> Unit
+    internal val maintenanceNotePlaceholder: @Composable () -> Unit = composableLambdaInstance(-152298111, false, MaintenanceNotePlaceholderBody.INSTANCE) as @Composable () -> Unit
 
-    internal val lambda_10: @Composable () -> Unit = composableLambdaInstance(1688953583, false, `ComposableSingletons$EquipmentKt$2`.INSTANCE) as @Composable () -> Unit
+    internal val regulationIcon: @Composable () -> Unit = composableLambdaInstance(1688953583, false, RegulationIconBody.INSTANCE) as @Composable () -> Unit
 
-    internal val lambda_11: @Composable () -> Unit = composableLambdaInstance(1873780600, false, `ComposableSingletons$EquipmentKt$3`.INSTANCE) as @Composable () -> Unit
+    internal val regulationTitle: @Composable () -> Unit = composableLambdaInstance(1873780600, false, RegulationTitleBody.INSTANCE) as @Composable () -> Unit
 
-    internal val lambda_12: @Composable () -> Unit = composableLambdaInstance(1790132582, false, `ComposableSingletons$EquipmentKt$4`.INSTANCE) as @Composable () -> Unit
+    internal val templatePreviewIcon: @Composable () -> Unit = composableLambdaInstance(1790132582, false, TemplatePreviewIconBody.INSTANCE) as @Composable () -> Unit
 
     /**
      * Function2 and Function3 entries are interleaved. Check the declared type before reusing an
      * entry in a different slot.
      */
-    internal val lambda_13: @Composable RowScope.() -> Unit = unchecked(composableLambdaInstance(-1913262494, false, `ComposableSingletons$EquipmentKt$5`.INSTANCE))
+    internal val regulationMarkDoneButton: @Composable RowScope.() -> Unit = unchecked(composableLambdaInstance(-1913262494, false, RegulationMarkDoneButtonBody.INSTANCE))
 
-    internal val lambda_14: @Composable () -> Unit = composableLambdaInstance(473362643, false, `ComposableSingletons$EquipmentKt$6`.INSTANCE) as @Composable () -> Unit
+    internal val templatePreviewTitle: @Composable () -> Unit = composableLambdaInstance(473362643, false, TemplatePreviewTitleBody.INSTANCE) as @Composable () -> Unit
 
-    internal val lambda_15: @Composable () -> Unit = composableLambdaInstance(-1561704091, false, `ComposableSingletons$EquipmentKt$7`.INSTANCE) as @Composable () -> Unit
+    internal val tagsIcon: @Composable () -> Unit = composableLambdaInstance(-1561704091, false, TagsIconBody.INSTANCE) as @Composable () -> Unit
 
-    internal val lambda_16: @Composable () -> Unit = composableLambdaInstance(650711846, false, `ComposableSingletons$EquipmentKt$8`.INSTANCE) as @Composable () -> Unit
+    internal val tagsTitle: @Composable () -> Unit = composableLambdaInstance(650711846, false, TagsTitleBody.INSTANCE) as @Composable () -> Unit
 
-    internal val lambda_17: @Composable RowScope.() -> Unit = unchecked(composableLambdaInstance(-379569095, false, `ComposableSingletons$EquipmentKt$9`.INSTANCE))
+    internal val regulationAddButton: @Composable RowScope.() -> Unit = unchecked(composableLambdaInstance(-379569095, false, RegulationAddButtonBody.INSTANCE))
 
-    internal val lambda_18: @Composable () -> Unit = composableLambdaInstance(716492204, false, `ComposableSingletons$EquipmentKt$10`.INSTANCE) as @Composable () -> Unit
+    internal val noTagsText: @Composable () -> Unit = composableLambdaInstance(716492204, false, NoTagsTextBody.INSTANCE) as @Composable () -> Unit
 
-    internal val lambda_19: @Composable () -> Unit = composableLambdaInstance(-52325187, false, `ComposableSingletons$EquipmentKt$11`.INSTANCE) as @Composable () -> Unit
+    internal val tagIcon: @Composable () -> Unit = composableLambdaInstance(-52325187, false, TagIconBody.INSTANCE) as @Composable () -> Unit
 
-    internal val lambda_20: @Composable () -> Unit = composableLambdaInstance(-129704287, false, `ComposableSingletons$EquipmentKt$13`.INSTANCE) as @Composable () -> Unit
+    internal val unassignTagIcon: @Composable () -> Unit = composableLambdaInstance(-129704287, false, UnassignTagIconBody.INSTANCE) as @Composable () -> Unit
 
-    internal val lambda_21: @Composable () -> Unit = composableLambdaInstance(-1378204456, false, `ComposableSingletons$EquipmentKt$14`.INSTANCE) as @Composable () -> Unit
+    internal val unassignTagTitle: @Composable () -> Unit = composableLambdaInstance(-1378204456, false, UnassignTagTitleBody.INSTANCE) as @Composable () -> Unit
 
-    internal val lambda_22: @Composable () -> Unit = composableLambdaInstance(1706275636, false, `ComposableSingletons$EquipmentKt$15`.INSTANCE) as @Composable () -> Unit
+    internal val unassignTagText: @Composable () -> Unit = composableLambdaInstance(1706275636, false, UnassignTagTextBody.INSTANCE) as @Composable () -> Unit
 
-    internal val lambda_23: @Composable () -> Unit = composableLambdaInstance(-593817065, false, `ComposableSingletons$EquipmentKt$16`.INSTANCE) as @Composable () -> Unit
+    internal val brokenIcon: @Composable () -> Unit = composableLambdaInstance(-593817065, false, BrokenIconBody.INSTANCE) as @Composable () -> Unit
 
-    internal val lambda_24: @Composable () -> Unit = composableLambdaInstance(-1671547186, false, `ComposableSingletons$EquipmentKt$17`.INSTANCE) as @Composable () -> Unit
+    internal val brokenTitle: @Composable () -> Unit = composableLambdaInstance(-1671547186, false, BrokenTitleBody.INSTANCE) as @Composable () -> Unit
 
-    internal val lambda_25: @Composable () -> Unit = composableLambdaInstance(1948130904, false, `ComposableSingletons$EquipmentKt$18`.INSTANCE) as @Composable () -> Unit
+    internal val brokenReasonLabel: @Composable () -> Unit = composableLambdaInstance(1948130904, false, BrokenReasonLabelBody.INSTANCE) as @Composable () -> Unit
 
-    internal val lambda_26: @Composable () -> Unit = composableLambdaInstance(1138303413, false, `ComposableSingletons$EquipmentKt$19`.INSTANCE) as @Composable () -> Unit
+    internal val brokenReasonPlaceholder: @Composable () -> Unit = composableLambdaInstance(1138303413, false, BrokenReasonPlaceholderBody.INSTANCE) as @Composable () -> Unit
 
-    internal val lambda_27: @Composable () -> Unit = composableLambdaInstance(570331190, false, `ComposableSingletons$EquipmentKt$20`.INSTANCE) as @Composable () -> Unit
+    internal val repairedIcon: @Composable () -> Unit = composableLambdaInstance(570331190, false, RepairedIconBody.INSTANCE) as @Composable () -> Unit
 
-    internal val lambda_28: @Composable RowScope.() -> Unit = unchecked(composableLambdaInstance(-1708309858, false, `ComposableSingletons$EquipmentKt$21`.INSTANCE))
+    internal val regulationCloseButton: @Composable RowScope.() -> Unit = unchecked(composableLambdaInstance(-1708309858, false, RegulationCloseButtonBody.INSTANCE))
 
-    internal val lambda_29: @Composable RowScope.() -> Unit = unchecked(composableLambdaInstance(2063278380, false, `ComposableSingletons$EquipmentKt$22`.INSTANCE))
+    internal val regulationCancelButton: @Composable RowScope.() -> Unit = unchecked(composableLambdaInstance(2063278380, false, RegulationCancelButtonBody.INSTANCE))
 
-    internal val lambda_30: @Composable RowScope.() -> Unit = unchecked(composableLambdaInstance(-449278929, false, `ComposableSingletons$EquipmentKt$24`.INSTANCE))
+    internal val templatePreviewCloseButton: @Composable RowScope.() -> Unit = unchecked(composableLambdaInstance(-449278929, false, TemplatePreviewCloseButtonBody.INSTANCE))
 
-    internal val lambda_31: @Composable RowScope.() -> Unit = unchecked(composableLambdaInstance(1192622404, false, `ComposableSingletons$EquipmentKt$25`.INSTANCE))
+    internal val tagsUnassignButton: @Composable RowScope.() -> Unit = unchecked(composableLambdaInstance(1192622404, false, TagsUnassignButtonBody.INSTANCE))
 
-    internal val lambda_32: @Composable RowScope.() -> Unit = unchecked(composableLambdaInstance(1749548170, false, `ComposableSingletons$EquipmentKt$26`.INSTANCE))
+    internal val assignTagButton: @Composable RowScope.() -> Unit = unchecked(composableLambdaInstance(1749548170, false, AssignTagButtonBody.INSTANCE))
 
-    internal val lambda_33: @Composable RowScope.() -> Unit = unchecked(composableLambdaInstance(1883915946, false, `ComposableSingletons$EquipmentKt$27`.INSTANCE))
+    internal val replaceTagButton: @Composable RowScope.() -> Unit = unchecked(composableLambdaInstance(1883915946, false, ReplaceTagButtonBody.INSTANCE))
 
-    internal val lambda_34: @Composable RowScope.() -> Unit = unchecked(composableLambdaInstance(-1950679943, false, `ComposableSingletons$EquipmentKt$28`.INSTANCE))
+    internal val tagsCloseButton: @Composable RowScope.() -> Unit = unchecked(composableLambdaInstance(-1950679943, false, TagsCloseButtonBody.INSTANCE))
 
-    internal val lambda_35: @Composable () -> Unit = composableLambdaInstance(1888259518, false, `ComposableSingletons$EquipmentKt$29`.INSTANCE) as @Composable () -> Unit
+    internal val repairedTitle: @Composable () -> Unit = composableLambdaInstance(1888259518, false, RepairedTitleBody.INSTANCE) as @Composable () -> Unit
 
-    internal val lambda_36: @Composable () -> Unit = composableLambdaInstance(1480235903, false, `ComposableSingletons$EquipmentKt$30`.INSTANCE) as @Composable () -> Unit
+    internal val repairedText: @Composable () -> Unit = composableLambdaInstance(1480235903, false, RepairedTextBody.INSTANCE) as @Composable () -> Unit
 
-    internal val lambda_37: @Composable RowScope.() -> Unit = unchecked(composableLambdaInstance(936284120, false, `ComposableSingletons$EquipmentKt$31`.INSTANCE))
+    internal val unassignTagConfirmButton: @Composable RowScope.() -> Unit = unchecked(composableLambdaInstance(936284120, false, UnassignTagConfirmButtonBody.INSTANCE))
 
-    internal val lambda_38: @Composable RowScope.() -> Unit = unchecked(composableLambdaInstance(1849891241, false, `ComposableSingletons$EquipmentKt$32`.INSTANCE))
+    internal val unassignTagCancelButton: @Composable RowScope.() -> Unit = unchecked(composableLambdaInstance(1849891241, false, UnassignTagCancelButtonBody.INSTANCE))
 
-    internal val lambda_39: @Composable () -> Unit = composableLambdaInstance(1784612932, false, `ComposableSingletons$EquipmentKt$33`.INSTANCE) as @Composable () -> Unit
+    internal val previousPhotoIcon: @Composable () -> Unit = composableLambdaInstance(1784612932, false, PreviousPhotoIconBody.INSTANCE) as @Composable () -> Unit
 
-    /**
-     * $34 is skipped here because it already backs lambda_4 above. Each body class is referenced
-     * exactly once in this object.
-     */
-    internal val lambda_40: @Composable RowScope.() -> Unit = unchecked(composableLambdaInstance(1719977561, false, `ComposableSingletons$EquipmentKt$35`.INSTANCE))
+    internal val brokenConfirmButton: @Composable RowScope.() -> Unit = unchecked(composableLambdaInstance(1719977561, false, BrokenConfirmButtonBody.INSTANCE))
 
-    internal val lambda_41: @Composable RowScope.() -> Unit = unchecked(composableLambdaInstance(322774598, false, `ComposableSingletons$EquipmentKt$36`.INSTANCE))
+    internal val brokenCancelButton: @Composable RowScope.() -> Unit = unchecked(composableLambdaInstance(322774598, false, BrokenCancelButtonBody.INSTANCE))
 
-    internal val lambda_42: @Composable RowScope.() -> Unit = unchecked(composableLambdaInstance(-1233281937, false, `ComposableSingletons$EquipmentKt$37`.INSTANCE))
+    internal val repairedConfirmButton: @Composable RowScope.() -> Unit = unchecked(composableLambdaInstance(-1233281937, false, RepairedConfirmButtonBody.INSTANCE))
 
-    internal val lambda_43: @Composable () -> Unit = composableLambdaInstance(1836330877, false, `ComposableSingletons$EquipmentKt$38`.INSTANCE) as @Composable () -> Unit
+    internal val nextPhotoIcon: @Composable () -> Unit = composableLambdaInstance(1836330877, false, NextPhotoIconBody.INSTANCE) as @Composable () -> Unit
 
-    internal val lambda_44: @Composable () -> Unit = composableLambdaInstance(-1200908492, false, `ComposableSingletons$EquipmentKt$39`.INSTANCE) as @Composable () -> Unit
+    internal val deletePhotoIcon: @Composable () -> Unit = composableLambdaInstance(-1200908492, false, DeletePhotoIconBody.INSTANCE) as @Composable () -> Unit
 
-    internal val lambda_45: @Composable () -> Unit = composableLambdaInstance(962393717, false, `ComposableSingletons$EquipmentKt$40`.INSTANCE) as @Composable () -> Unit
+    internal val deletePhotoTitle: @Composable () -> Unit = composableLambdaInstance(962393717, false, DeletePhotoTitleBody.INSTANCE) as @Composable () -> Unit
 
-    internal val lambda_46: @Composable () -> Unit = composableLambdaInstance(-2123006014, false, `ComposableSingletons$EquipmentKt$41`.INSTANCE) as @Composable () -> Unit
+    internal val deletePhotoText: @Composable () -> Unit = composableLambdaInstance(-2123006014, false, DeletePhotoTextBody.INSTANCE) as @Composable () -> Unit
 
-    internal val lambda_47: @Composable () -> Unit = composableLambdaInstance(-1169271370, false, `ComposableSingletons$EquipmentKt$42`.INSTANCE) as @Composable () -> Unit
+    internal val noAttachmentsText: @Composable () -> Unit = composableLambdaInstance(-1169271370, false, NoAttachmentsTextBody.INSTANCE) as @Composable () -> Unit
 
-    internal val lambda_48: @Composable () -> Unit = composableLambdaInstance(994030839, false, `ComposableSingletons$EquipmentKt$43`.INSTANCE) as @Composable () -> Unit
+    internal val attachmentIcon: @Composable () -> Unit = composableLambdaInstance(994030839, false, AttachmentIconBody.INSTANCE) as @Composable () -> Unit
 
-    internal val lambda_49: @Composable () -> Unit = composableLambdaInstance(1025667961, false, `ComposableSingletons$EquipmentKt$44`.INSTANCE) as @Composable () -> Unit
+    internal val attachmentCategoryIcon: @Composable () -> Unit = composableLambdaInstance(1025667961, false, AttachmentCategoryIconBody.INSTANCE) as @Composable () -> Unit
 
-    internal val lambda_50: @Composable () -> Unit = composableLambdaInstance(-1105997126, false, `ComposableSingletons$EquipmentKt$46`.INSTANCE) as @Composable () -> Unit
+    internal val attachmentCategoryTitle: @Composable () -> Unit = composableLambdaInstance(-1105997126, false, AttachmentCategoryTitleBody.INSTANCE) as @Composable () -> Unit
 
-    internal val lambda_51: @Composable RowScope.() -> Unit = unchecked(composableLambdaInstance(-611232226, false, `ComposableSingletons$EquipmentKt$47`.INSTANCE))
+    internal val repairedCancelButton: @Composable RowScope.() -> Unit = unchecked(composableLambdaInstance(-611232226, false, RepairedCancelButtonBody.INSTANCE))
 
-    internal val lambda_52: @Composable RowScope.() -> Unit = unchecked(composableLambdaInstance(1033699116, false, `ComposableSingletons$EquipmentKt$48`.INSTANCE))
+    internal val deletePhotoButton: @Composable RowScope.() -> Unit = unchecked(composableLambdaInstance(1033699116, false, DeletePhotoButtonBody.INSTANCE))
 
-    internal val lambda_53: @Composable RowScope.() -> Unit = unchecked(composableLambdaInstance(-1431899957, false, `ComposableSingletons$EquipmentKt$49`.INSTANCE))
+    internal val deletePhotoCancelButton: @Composable RowScope.() -> Unit = unchecked(composableLambdaInstance(-1431899957, false, DeletePhotoCancelButtonBody.INSTANCE))
 
-    internal val lambda_54: @Composable RowScope.() -> Unit = unchecked(composableLambdaInstance(-1623425723, false, `ComposableSingletons$EquipmentKt$50`.INSTANCE))
+    internal val addAttachmentButton: @Composable RowScope.() -> Unit = unchecked(composableLambdaInstance(-1623425723, false, AddAttachmentButtonBody.INSTANCE))
 
-    internal val lambda_55: @Composable RowScope.() -> Unit = unchecked(composableLambdaInstance(-883136490, false, `ComposableSingletons$EquipmentKt$51`.INSTANCE))
+    internal val manualCategoryButton: @Composable RowScope.() -> Unit = unchecked(composableLambdaInstance(-883136490, false, ManualCategoryButtonBody.INSTANCE))
 
-    internal val lambda_56: @Composable () -> Unit = composableLambdaInstance(-757980751, false, `ComposableSingletons$EquipmentKt$52`.INSTANCE) as @Composable () -> Unit
+    internal val noHistoryText: @Composable () -> Unit = composableLambdaInstance(-757980751, false, NoHistoryTextBody.INSTANCE) as @Composable () -> Unit
 
-    internal val lambda_57: @Composable () -> Unit = composableLambdaInstance(-972809904, false, `ComposableSingletons$EquipmentKt$53`.INSTANCE) as @Composable () -> Unit
+    internal val historyMaintenanceIcon: @Composable () -> Unit = composableLambdaInstance(-972809904, false, HistoryMaintenanceIconBody.INSTANCE) as @Composable () -> Unit
 
-    internal val lambda_58: @Composable RowScope.() -> Unit = unchecked(composableLambdaInstance(2133889391, false, `ComposableSingletons$EquipmentKt$54`.INSTANCE))
+    internal val warrantyCategoryButton: @Composable RowScope.() -> Unit = unchecked(composableLambdaInstance(2133889391, false, WarrantyCategoryButtonBody.INSTANCE))
 
-    internal val lambda_59: @Composable RowScope.() -> Unit = unchecked(composableLambdaInstance(-211973658, false, `ComposableSingletons$EquipmentKt$55`.INSTANCE))
+    internal val receiptCategoryButton: @Composable RowScope.() -> Unit = unchecked(composableLambdaInstance(-211973658, false, ReceiptCategoryButtonBody.INSTANCE))
 
-    internal val lambda_60: @Composable RowScope.() -> Unit = unchecked(composableLambdaInstance(317032864, false, `ComposableSingletons$EquipmentKt$57`.INSTANCE))
+    internal val serviceCategoryButton: @Composable RowScope.() -> Unit = unchecked(composableLambdaInstance(317032864, false, ServiceCategoryButtonBody.INSTANCE))
 
-    internal val lambda_61: @Composable RowScope.() -> Unit = unchecked(composableLambdaInstance(-1441362063, false, `ComposableSingletons$EquipmentKt$58`.INSTANCE))
+    internal val otherCategoryButton: @Composable RowScope.() -> Unit = unchecked(composableLambdaInstance(-1441362063, false, OtherCategoryButtonBody.INSTANCE))
 
-    internal val lambda_62: @Composable () -> Unit = composableLambdaInstance(1016680972, false, `ComposableSingletons$EquipmentKt$59`.INSTANCE) as @Composable () -> Unit
+    internal val historyUsageIcon: @Composable () -> Unit = composableLambdaInstance(1016680972, false, HistoryUsageIconBody.INSTANCE) as @Composable () -> Unit
 
-    internal val lambda_63: @Composable () -> Unit = composableLambdaInstance(1271070379, false, `ComposableSingletons$EquipmentKt$60`.INSTANCE) as @Composable () -> Unit
+    internal val historyStatusIcon: @Composable () -> Unit = composableLambdaInstance(1271070379, false, HistoryStatusIconBody.INSTANCE) as @Composable () -> Unit
 
-    internal val lambda_64: @Composable RowScope.() -> Unit = unchecked(composableLambdaInstance(2008220491, false, `ComposableSingletons$EquipmentKt$61`.INSTANCE))
+    internal val attachmentCategoryCancelButton: @Composable RowScope.() -> Unit = unchecked(composableLambdaInstance(2008220491, false, AttachmentCategoryCancelButtonBody.INSTANCE))
 
-    internal val lambda_65: @Composable () -> Unit = composableLambdaInstance(1832507940, false, `ComposableSingletons$EquipmentKt$62`.INSTANCE) as @Composable () -> Unit
+    internal val deleteRecordTitle: @Composable () -> Unit = composableLambdaInstance(1832507940, false, DeleteRecordTitleBody.INSTANCE) as @Composable () -> Unit
 
-    internal val lambda_66: @Composable RowScope.() -> Unit = unchecked(composableLambdaInstance(865401563, false, `ComposableSingletons$EquipmentKt$63`.INSTANCE))
+    internal val historyDeleteButton: @Composable RowScope.() -> Unit = unchecked(composableLambdaInstance(865401563, false, HistoryDeleteButtonBody.INSTANCE))
 
-    internal val lambda_67: @Composable RowScope.() -> Unit = unchecked(composableLambdaInstance(-1967087330, false, `ComposableSingletons$EquipmentKt$64`.INSTANCE))
+    internal val historyCollapseButton: @Composable RowScope.() -> Unit = unchecked(composableLambdaInstance(-1967087330, false, HistoryCollapseButtonBody.INSTANCE))
 
-    internal val lambda_68: @Composable RowScope.() -> Unit = unchecked(composableLambdaInstance(-1979294926, false, `ComposableSingletons$EquipmentKt$65`.INSTANCE))
+    internal val historyShowAllButton: @Composable RowScope.() -> Unit = unchecked(composableLambdaInstance(-1979294926, false, HistoryShowAllButtonBody.INSTANCE))
 
-    internal val lambda_69: @Composable RowScope.() -> Unit = unchecked(composableLambdaInstance(-1319803069, false, `ComposableSingletons$EquipmentKt$66`.INSTANCE))
+    internal val deleteRecordConfirmButton: @Composable RowScope.() -> Unit = unchecked(composableLambdaInstance(-1319803069, false, DeleteRecordConfirmButtonBody.INSTANCE))
 
-    internal val lambda_70: @Composable () -> Unit = composableLambdaInstance(1117673118, false, `ComposableSingletons$EquipmentKt$68`.INSTANCE) as @Composable () -> Unit
+    internal val deleteRecordText: @Composable () -> Unit = composableLambdaInstance(1117673118, false, DeleteRecordTextBody.INSTANCE) as @Composable () -> Unit
 
-    /**
-     * $69 is the last body referenced. $68 backs lambda_70 just above, so the two final entries
-     * are out of suffix order as well.
-     */
-    internal val lambda_71: @Composable RowScope.() -> Unit = unchecked(composableLambdaInstance(848495475, false, `ComposableSingletons$EquipmentKt$69`.INSTANCE))
+    internal val deleteRecordCancelButton: @Composable RowScope.() -> Unit = unchecked(composableLambdaInstance(848495475, false, DeleteRecordCancelButtonBody.INSTANCE))
 }
 
 /**
@@ -230,74 +217,74 @@ private abstract class RowBody(private val body: @Composable RowScope.() -> Unit
 }
 
 // Bodies, one per static slot of EquipmentPassportScreen: the word or icon of the slot.
-private object `ComposableSingletons$EquipmentKt$1` : PlainBody({ Icon(Icons.Outlined.Timer, contentDescription = null) })
-private object `ComposableSingletons$EquipmentKt$2` : PlainBody({ Icon(Icons.AutoMirrored.Outlined.ListAlt, contentDescription = null) })
-private object `ComposableSingletons$EquipmentKt$3` : PlainBody({ Text("Регламент") })
-private object `ComposableSingletons$EquipmentKt$4` : PlainBody({ Icon(Icons.AutoMirrored.Outlined.ListAlt, contentDescription = null) })
-private object `ComposableSingletons$EquipmentKt$5` : RowBody({ Text("Отметить выполнение") })
-private object `ComposableSingletons$EquipmentKt$6` : PlainBody({ Text("Шаблон регламента") })
-private object `ComposableSingletons$EquipmentKt$7` : PlainBody({ Icon(Icons.Outlined.QrCode2, contentDescription = null) })
-private object `ComposableSingletons$EquipmentKt$8` : PlainBody({ Text("Метки QR / RFID") })
-private object `ComposableSingletons$EquipmentKt$9` : RowBody({ Text("Добавить") })
-private object `ComposableSingletons$EquipmentKt$10` : PlainBody({ Text("Метки не привязаны") })
-private object `ComposableSingletons$EquipmentKt$11` : PlainBody({ Icon(Icons.Outlined.QrCode2, contentDescription = null) })
-private object `ComposableSingletons$EquipmentKt$12` : PlainBody({ Icon(Icons.Outlined.Build, contentDescription = null) })
-private object `ComposableSingletons$EquipmentKt$13` : PlainBody({ Icon(Icons.Outlined.LinkOff, contentDescription = null) })
-private object `ComposableSingletons$EquipmentKt$14` : PlainBody({ Text("Отвязать метку?") })
-private object `ComposableSingletons$EquipmentKt$15` : PlainBody({ Text("Метка перестанет открывать эту технику.") })
-private object `ComposableSingletons$EquipmentKt$16` : PlainBody({ Icon(Icons.Outlined.Report, contentDescription = null) })
-private object `ComposableSingletons$EquipmentKt$17` : PlainBody({ Text("Техника неисправна?") })
-private object `ComposableSingletons$EquipmentKt$18` : PlainBody({ Text("Что случилось") })
-private object `ComposableSingletons$EquipmentKt$19` : PlainBody({ Text("Например: не заводится") })
-private object `ComposableSingletons$EquipmentKt$20` : PlainBody({ Icon(Icons.Outlined.CheckCircle, contentDescription = null) })
-private object `ComposableSingletons$EquipmentKt$21` : RowBody({ Text("Закрыть") })
-private object `ComposableSingletons$EquipmentKt$22` : RowBody({ Text("Отмена") })
-private object `ComposableSingletons$EquipmentKt$23` : RowBody({ Text("Сохранить") })
-private object `ComposableSingletons$EquipmentKt$24` : RowBody({ Text("Закрыть") })
-private object `ComposableSingletons$EquipmentKt$25` : RowBody({ Text("Отвязать") })
-private object `ComposableSingletons$EquipmentKt$26` : RowBody({ Text("Привязать метку") })
-private object `ComposableSingletons$EquipmentKt$27` : RowBody({ Text("Заменить метку") })
-private object `ComposableSingletons$EquipmentKt$28` : RowBody({ Text("Закрыть") })
-private object `ComposableSingletons$EquipmentKt$29` : PlainBody({ Text("Техника отремонтирована?") })
-private object `ComposableSingletons$EquipmentKt$30` : PlainBody({ Text("Статус сменится на «Исправна».") })
-private object `ComposableSingletons$EquipmentKt$31` : RowBody({ Text("Отвязать") })
-private object `ComposableSingletons$EquipmentKt$32` : RowBody({ Text("Отмена") })
-private object `ComposableSingletons$EquipmentKt$33` : PlainBody({ Icon(Icons.Outlined.ChevronLeft, contentDescription = "Предыдущее фото") })
-private object `ComposableSingletons$EquipmentKt$34` : RowBody({ Text("Отмена") })
-private object `ComposableSingletons$EquipmentKt$35` : RowBody({ Text("В ремонт") })
-private object `ComposableSingletons$EquipmentKt$36` : RowBody({ Text("Отмена") })
-private object `ComposableSingletons$EquipmentKt$37` : RowBody({ Text("Исправна") })
-private object `ComposableSingletons$EquipmentKt$38` : PlainBody({ Icon(Icons.Outlined.ChevronRight, contentDescription = "Следующее фото") })
-private object `ComposableSingletons$EquipmentKt$39` : PlainBody({ Icon(Icons.Outlined.Delete, contentDescription = null) })
-private object `ComposableSingletons$EquipmentKt$40` : PlainBody({ Text("Удалить фото?") })
-private object `ComposableSingletons$EquipmentKt$41` : PlainBody({ Text("Фото пропадёт из карточки техники.") })
-private object `ComposableSingletons$EquipmentKt$42` : PlainBody({ Text("Документов пока нет") })
-private object `ComposableSingletons$EquipmentKt$43` : PlainBody({ Icon(Icons.Outlined.Description, contentDescription = null) })
-private object `ComposableSingletons$EquipmentKt$44` : PlainBody({ Icon(Icons.Outlined.Description, contentDescription = null) })
-private object `ComposableSingletons$EquipmentKt$45` : PlainBody({ Text("Обслуживание выполнено") })
-private object `ComposableSingletons$EquipmentKt$46` : PlainBody({ Text("Какой это документ?") })
-private object `ComposableSingletons$EquipmentKt$47` : RowBody({ Text("Отмена") })
-private object `ComposableSingletons$EquipmentKt$48` : RowBody({ Text("Удалить фото") })
-private object `ComposableSingletons$EquipmentKt$49` : RowBody({ Text("Отмена") })
-private object `ComposableSingletons$EquipmentKt$50` : RowBody({ Text("Добавить документ") })
-private object `ComposableSingletons$EquipmentKt$51` : RowBody({ Text("Инструкция") })
-private object `ComposableSingletons$EquipmentKt$52` : PlainBody({ Text("Записей пока нет") })
-private object `ComposableSingletons$EquipmentKt$53` : PlainBody({ Icon(Icons.Outlined.Build, contentDescription = null) })
-private object `ComposableSingletons$EquipmentKt$54` : RowBody({ Text("Гарантия") })
-private object `ComposableSingletons$EquipmentKt$55` : RowBody({ Text("Чек") })
-private object `ComposableSingletons$EquipmentKt$56` : PlainBody({ Text("Моточасы") })
-private object `ComposableSingletons$EquipmentKt$57` : RowBody({ Text("Сервис") })
-private object `ComposableSingletons$EquipmentKt$58` : RowBody({ Text("Другое") })
-private object `ComposableSingletons$EquipmentKt$59` : PlainBody({ Icon(Icons.Outlined.Timer, contentDescription = null) })
-private object `ComposableSingletons$EquipmentKt$60` : PlainBody({ Icon(Icons.Outlined.Report, contentDescription = null) })
-private object `ComposableSingletons$EquipmentKt$61` : RowBody({ Text("Отмена") })
-private object `ComposableSingletons$EquipmentKt$62` : PlainBody({ Text("Удалить запись?") })
-private object `ComposableSingletons$EquipmentKt$63` : RowBody({ Text("Удалить") })
-private object `ComposableSingletons$EquipmentKt$64` : RowBody({ Text("Свернуть") })
-private object `ComposableSingletons$EquipmentKt$65` : RowBody({ Text("Показать всю историю") })
-private object `ComposableSingletons$EquipmentKt$66` : RowBody({ Text("Удалить") })
-private object `ComposableSingletons$EquipmentKt$67` : PlainBody({ Text("ч") })
-private object `ComposableSingletons$EquipmentKt$68` : PlainBody({ Text("Обслуживание снова будет считаться невыполненным.") })
-private object `ComposableSingletons$EquipmentKt$69` : RowBody({ Text("Отмена") })
-private object `ComposableSingletons$EquipmentKt$70` : PlainBody({ Text("Заметка") })
-private object `ComposableSingletons$EquipmentKt$71` : PlainBody({ Text("Например: масло SAE 30") })
+private object HoursIconBody : PlainBody({ Icon(Icons.Outlined.Timer, contentDescription = null) })
+private object RegulationIconBody : PlainBody({ Icon(Icons.AutoMirrored.Outlined.ListAlt, contentDescription = null) })
+private object RegulationTitleBody : PlainBody({ Text("Регламент") })
+private object TemplatePreviewIconBody : PlainBody({ Icon(Icons.AutoMirrored.Outlined.ListAlt, contentDescription = null) })
+private object RegulationMarkDoneButtonBody : RowBody({ Text("Отметить выполнение") })
+private object TemplatePreviewTitleBody : PlainBody({ Text("Шаблон регламента") })
+private object TagsIconBody : PlainBody({ Icon(Icons.Outlined.QrCode2, contentDescription = null) })
+private object TagsTitleBody : PlainBody({ Text("Метки QR / RFID") })
+private object RegulationAddButtonBody : RowBody({ Text("Добавить") })
+private object NoTagsTextBody : PlainBody({ Text("Метки не привязаны") })
+private object TagIconBody : PlainBody({ Icon(Icons.Outlined.QrCode2, contentDescription = null) })
+private object MaintenanceIconBody : PlainBody({ Icon(Icons.Outlined.Build, contentDescription = null) })
+private object UnassignTagIconBody : PlainBody({ Icon(Icons.Outlined.LinkOff, contentDescription = null) })
+private object UnassignTagTitleBody : PlainBody({ Text("Отвязать метку?") })
+private object UnassignTagTextBody : PlainBody({ Text("Метка перестанет открывать эту технику.") })
+private object BrokenIconBody : PlainBody({ Icon(Icons.Outlined.Report, contentDescription = null) })
+private object BrokenTitleBody : PlainBody({ Text("Техника неисправна?") })
+private object BrokenReasonLabelBody : PlainBody({ Text("Что случилось") })
+private object BrokenReasonPlaceholderBody : PlainBody({ Text("Например: не заводится") })
+private object RepairedIconBody : PlainBody({ Icon(Icons.Outlined.CheckCircle, contentDescription = null) })
+private object RegulationCloseButtonBody : RowBody({ Text("Закрыть") })
+private object RegulationCancelButtonBody : RowBody({ Text("Отмена") })
+private object MaintenanceSaveButtonBody : RowBody({ Text("Сохранить") })
+private object TemplatePreviewCloseButtonBody : RowBody({ Text("Закрыть") })
+private object TagsUnassignButtonBody : RowBody({ Text("Отвязать") })
+private object AssignTagButtonBody : RowBody({ Text("Привязать метку") })
+private object ReplaceTagButtonBody : RowBody({ Text("Заменить метку") })
+private object TagsCloseButtonBody : RowBody({ Text("Закрыть") })
+private object RepairedTitleBody : PlainBody({ Text("Техника отремонтирована?") })
+private object RepairedTextBody : PlainBody({ Text("Статус сменится на «Исправна».") })
+private object UnassignTagConfirmButtonBody : RowBody({ Text("Отвязать") })
+private object UnassignTagCancelButtonBody : RowBody({ Text("Отмена") })
+private object PreviousPhotoIconBody : PlainBody({ Icon(Icons.Outlined.ChevronLeft, contentDescription = "Предыдущее фото") })
+private object MaintenanceCancelButtonBody : RowBody({ Text("Отмена") })
+private object BrokenConfirmButtonBody : RowBody({ Text("В ремонт") })
+private object BrokenCancelButtonBody : RowBody({ Text("Отмена") })
+private object RepairedConfirmButtonBody : RowBody({ Text("Исправна") })
+private object NextPhotoIconBody : PlainBody({ Icon(Icons.Outlined.ChevronRight, contentDescription = "Следующее фото") })
+private object DeletePhotoIconBody : PlainBody({ Icon(Icons.Outlined.Delete, contentDescription = null) })
+private object DeletePhotoTitleBody : PlainBody({ Text("Удалить фото?") })
+private object DeletePhotoTextBody : PlainBody({ Text("Фото пропадёт из карточки техники.") })
+private object NoAttachmentsTextBody : PlainBody({ Text("Документов пока нет") })
+private object AttachmentIconBody : PlainBody({ Icon(Icons.Outlined.Description, contentDescription = null) })
+private object AttachmentCategoryIconBody : PlainBody({ Icon(Icons.Outlined.Description, contentDescription = null) })
+private object MaintenanceDoneTitleBody : PlainBody({ Text("Обслуживание выполнено") })
+private object AttachmentCategoryTitleBody : PlainBody({ Text("Какой это документ?") })
+private object RepairedCancelButtonBody : RowBody({ Text("Отмена") })
+private object DeletePhotoButtonBody : RowBody({ Text("Удалить фото") })
+private object DeletePhotoCancelButtonBody : RowBody({ Text("Отмена") })
+private object AddAttachmentButtonBody : RowBody({ Text("Добавить документ") })
+private object ManualCategoryButtonBody : RowBody({ Text("Инструкция") })
+private object NoHistoryTextBody : PlainBody({ Text("Записей пока нет") })
+private object HistoryMaintenanceIconBody : PlainBody({ Icon(Icons.Outlined.Build, contentDescription = null) })
+private object WarrantyCategoryButtonBody : RowBody({ Text("Гарантия") })
+private object ReceiptCategoryButtonBody : RowBody({ Text("Чек") })
+private object MaintenanceHoursLabelBody : PlainBody({ Text("Моточасы") })
+private object ServiceCategoryButtonBody : RowBody({ Text("Сервис") })
+private object OtherCategoryButtonBody : RowBody({ Text("Другое") })
+private object HistoryUsageIconBody : PlainBody({ Icon(Icons.Outlined.Timer, contentDescription = null) })
+private object HistoryStatusIconBody : PlainBody({ Icon(Icons.Outlined.Report, contentDescription = null) })
+private object AttachmentCategoryCancelButtonBody : RowBody({ Text("Отмена") })
+private object DeleteRecordTitleBody : PlainBody({ Text("Удалить запись?") })
+private object HistoryDeleteButtonBody : RowBody({ Text("Удалить") })
+private object HistoryCollapseButtonBody : RowBody({ Text("Свернуть") })
+private object HistoryShowAllButtonBody : RowBody({ Text("Показать всю историю") })
+private object DeleteRecordConfirmButtonBody : RowBody({ Text("Удалить") })
+private object MaintenanceHoursSuffixBody : PlainBody({ Text("ч") })
+private object DeleteRecordTextBody : PlainBody({ Text("Обслуживание снова будет считаться невыполненным.") })
+private object DeleteRecordCancelButtonBody : RowBody({ Text("Отмена") })
+private object MaintenanceNoteLabelBody : PlainBody({ Text("Заметка") })
+private object MaintenanceNotePlaceholderBody : PlainBody({ Text("Например: масло SAE 30") })
