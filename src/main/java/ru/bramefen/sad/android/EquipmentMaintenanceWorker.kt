@@ -53,7 +53,7 @@ class EquipmentMaintenanceWorker(
         fun notifyNow(context: Context, repo: Repo) {
             // On API 33+ notifications need a runtime grant; without it nothing is posted and
             // nothing is cancelled.
-            if (Build.VERSION.SDK_INT >= 33 && context.checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && context.checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                 return
             }
 
