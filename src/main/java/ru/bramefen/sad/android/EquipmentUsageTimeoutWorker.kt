@@ -13,6 +13,7 @@ import java.util.concurrent.TimeUnit
 
 import ru.bramefen.sad.core.event.EquipmentUsageStopped
 import ru.bramefen.sad.core.event.UsageStopReason
+import ru.bramefen.sad.core.projection.ProjectionState
 
 /**
  * Закрывает сессию техники, которую забыли остановить. Если сессия уже закрыта,
@@ -53,7 +54,7 @@ class EquipmentUsageTimeoutWorker(
         private const val KEY_SESSION_ID = "session_id"
         private const val KEY_EQUIPMENT_ID = "equipment_id"
         private const val KEY_STARTED_AT_MS = "started_at_ms"
-        const val MAX_SESSION_MS = 8 * 60 * 60 * 1000L
+        const val MAX_SESSION_MS = ProjectionState.MAX_USAGE_SESSION_MS
 
         fun schedule(context: Context, sessionId: String, equipmentId: String, startedAtMs: Long) {
             // A session already older than 8 hours gets zero delay and is closed at once.
