@@ -18,7 +18,7 @@ internal fun LazyItemScope.EquipmentHeaderItem(equipment: EquipmentState) {
         listOfNotNull(equipment.manufacturer.value, equipment.model.value).joinToString(" "),
         style = MaterialTheme.typography.titleMedium,
     )
-    val st = equipmentStatusLabel(equipment.status.value)
+    val statusLabel = equipmentStatusLabel(equipment.status.value)
     // Only the repair status is shown in the error colour; every other status, including none,
     // uses primary.
     val statusColor = if (equipment.status.value == EquipmentStatus.REPAIR) {
@@ -26,5 +26,5 @@ internal fun LazyItemScope.EquipmentHeaderItem(equipment: EquipmentState) {
     } else {
         MaterialTheme.colorScheme.primary
     }
-    Text(st, color = statusColor, style = MaterialTheme.typography.labelLarge)
+    Text(statusLabel, color = statusColor, style = MaterialTheme.typography.labelLarge)
 }
