@@ -27,7 +27,7 @@ internal class AttachmentDeleteButton(
                     containerColor = MaterialTheme.colorScheme.error,
                     contentColor = MaterialTheme.colorScheme.onError,
                 ),
-            content = ComposableSingletonsPassportKt.photoDeleteConfirmLabel,
+            content = PassportSlots.photoDeleteConfirmLabel,
         )
     }
 }

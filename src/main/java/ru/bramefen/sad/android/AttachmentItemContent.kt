@@ -41,7 +41,7 @@ class AttachmentItemContent(
                     onClick = remember(photoId) { AttachmentDeleteRequest(photoId, pendingDelete) },
                     modifier = Modifier.align(Alignment.End),
                     colors = ButtonDefaults.textButtonColors(contentColor = MaterialTheme.colorScheme.error),
-                    content = ComposableSingletonsPassportKt.photoDeleteButtonLabel,
+                    content = PassportSlots.photoDeleteButtonLabel,
                 )
             }
         }

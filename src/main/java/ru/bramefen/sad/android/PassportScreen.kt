@@ -201,47 +201,47 @@ fun passportContent(
     u.pendingObservationDelete.value?.let { row ->
         AlertDialog(
             onDismissRequest = { u.pendingObservationDelete.value = null },
-            icon = ComposableSingletonsPassportKt.observationDeleteIcon, // иконка Delete
-            title = ComposableSingletonsPassportKt.observationDeleteTitle, // «Удалить наблюдение?»
-            text = ComposableSingletonsPassportKt.observationDeleteText, // «Наблюдение и его фото пропадут из паспорта.»
+            icon = PassportSlots.observationDeleteIcon, // иконка Delete
+            title = PassportSlots.observationDeleteTitle, // «Удалить наблюдение?»
+            text = PassportSlots.observationDeleteText, // «Наблюдение и его фото пропадут из паспорта.»
             confirmButton = {
                 TextButton(
                     onClick = {
                         u.pendingObservationDelete.value = null
                         repo.emit(RecordVoided(VoidTargetType.OBSERVATION, row.id, "deleted"), row.gardenId, null)
                     },
-                    content = ComposableSingletonsPassportKt.observationDeleteConfirmLabel, // «Удалить»
+                    content = PassportSlots.observationDeleteConfirmLabel, // «Удалить»
                 )
             },
             dismissButton = {
-                TextButton(onClick = { u.pendingObservationDelete.value = null }, content = ComposableSingletonsPassportKt.observationDeleteDismissLabel) // «Отмена»
+                TextButton(onClick = { u.pendingObservationDelete.value = null }, content = PassportSlots.observationDeleteDismissLabel) // «Отмена»
             },
         )
     }
     pendingDelete.value?.let { eventId ->
         AlertDialog(
             onDismissRequest = { pendingDelete.value = null },
-            icon = ComposableSingletonsPassportKt.eventDeleteIcon, // иконка Delete
-            title = ComposableSingletonsPassportKt.eventDeleteTitle, // «Удалить событие?»
-            text = ComposableSingletonsPassportKt.eventDeleteText, // «Запись события будет аннулирована и пропадёт из ленты.»
+            icon = PassportSlots.eventDeleteIcon, // иконка Delete
+            title = PassportSlots.eventDeleteTitle, // «Удалить событие?»
+            text = PassportSlots.eventDeleteText, // «Запись события будет аннулирована и пропадёт из ленты.»
             confirmButton = {
                 TextButton(
                     onClick = {
                         pendingDelete.value = null
                         onConfirmDeleteEvent(eventId)
                     },
-                    content = ComposableSingletonsPassportKt.eventDeleteConfirmLabel, // «Удалить»
+                    content = PassportSlots.eventDeleteConfirmLabel, // «Удалить»
                 )
             },
-            dismissButton = { TextButton(onClick = { pendingDelete.value = null }, content = ComposableSingletonsPassportKt.eventDeleteDismissLabel) }, // «Отмена»
+            dismissButton = { TextButton(onClick = { pendingDelete.value = null }, content = PassportSlots.eventDeleteDismissLabel) }, // «Отмена»
         )
     }
     pendingArchivePlant.value?.let { plant ->
         AlertDialog(
             onDismissRequest = { pendingArchivePlant.value = null },
-            icon = ComposableSingletonsPassportKt.archiveIcon, // иконка Archive
-            title = ComposableSingletonsPassportKt.archiveTitle, // «Убрать растение в архив?»
-            text = ComposableSingletonsPassportKt.archiveText, // «Растение пропадёт из списков. История сохраняется.»
+            icon = PassportSlots.archiveIcon, // иконка Archive
+            title = PassportSlots.archiveTitle, // «Убрать растение в архив?»
+            text = PassportSlots.archiveText, // «Растение пропадёт из списков. История сохраняется.»
             confirmButton = {
                 TextButton(
                     onClick = {
@@ -249,10 +249,10 @@ fun passportContent(
                         repo.emit(PlantStatusChanged(PlantStatus.ARCHIVED, at = LocalDate.now().toString()), plant.gardenId, plant.id)
                         onBack()
                     },
-                    content = ComposableSingletonsPassportKt.archiveConfirmLabel, // «В архив»
+                    content = PassportSlots.archiveConfirmLabel, // «В архив»
                 )
             },
-            dismissButton = { TextButton(onClick = { pendingArchivePlant.value = null }, content = ComposableSingletonsPassportKt.archiveDismissLabel) }, // «Отмена»
+            dismissButton = { TextButton(onClick = { pendingArchivePlant.value = null }, content = PassportSlots.archiveDismissLabel) }, // «Отмена»
         )
     }
 }
@@ -289,9 +289,9 @@ fun passportLazyContent(
                     verticalAlignment = Alignment.CenterVertically,
                     horizontalArrangement = Arrangement.spacedBy(6.dp),
                     content = when (plant.status.value) {
-                        PlantStatus.GROWING -> ComposableSingletonsPassportKt.growingStatus // «Растёт»
-                        PlantStatus.DEAD -> ComposableSingletonsPassportKt.deadStatus // «Погибло»
-                        PlantStatus.ARCHIVED -> ComposableSingletonsPassportKt.archivedStatus // «В архиве»
+                        PlantStatus.GROWING -> PassportSlots.growingStatus // «Растёт»
+                        PlantStatus.DEAD -> PassportSlots.deadStatus // «Погибло»
+                        PlantStatus.ARCHIVED -> PassportSlots.archivedStatus // «В архиве»
                     },
                 )
                 plant.plantedOn.value?.let { Text("Посажено: ${gardenDate(it)}") }
@@ -308,12 +308,12 @@ fun passportLazyContent(
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
                     CaptureButton("Фото") { bytes, w, h -> repo.addPhoto(plant.gardenId, plantId, bytes, w, h) }
                     if (photos.isNotEmpty()) {
-                        OutlinedButton(onClick = PhotoListOpener(photos, u.viewPhotos), content = ComposableSingletonsPassportKt.allPhotosButtonLabel) // «Все фото»
+                        OutlinedButton(onClick = PhotoListOpener(photos, u.viewPhotos), content = PassportSlots.allPhotosButtonLabel) // «Все фото»
                     }
                 }
                 // Погибшее растение можно сразу убрать в архив.
                 if (plant.status.value == PlantStatus.DEAD) {
-                    TextButton(onClick = { pendingArchivePlant.value = plant }, content = ComposableSingletonsPassportKt.archiveDeadPlantButtonLabel) // «В архив»
+                    TextButton(onClick = { pendingArchivePlant.value = plant }, content = PassportSlots.archiveDeadPlantButtonLabel) // «В архив»
                 }
             }
         }
@@ -321,14 +321,14 @@ fun passportLazyContent(
     if (weatherLoading.value || weather.value.isNotBlank()) {
         item {
             ListItem(
-                headlineContent = ComposableSingletonsPassportKt.weatherHeadline, // «Погода»
-                leadingContent = ComposableSingletonsPassportKt.weatherIcon, // иконка WbSunny
+                headlineContent = PassportSlots.weatherHeadline, // «Погода»
+                leadingContent = PassportSlots.weatherIcon, // иконка WbSunny
                 supportingContent = {
                     if (weatherLoading.value) {
                         Row(
                             verticalAlignment = Alignment.CenterVertically,
                             horizontalArrangement = Arrangement.spacedBy(8.dp),
-                            content = ComposableSingletonsPassportKt.weatherLoadingRow, // «Загружаю…»
+                            content = PassportSlots.weatherLoadingRow, // «Загружаю…»
                         )
                     } else {
                         Text(weather.value)
@@ -347,9 +347,9 @@ fun passportLazyContent(
                 Modifier.weight(1f),
                 horizontalArrangement = Arrangement.spacedBy(8.dp),
                 verticalAlignment = Alignment.CenterVertically,
-                content = ComposableSingletonsPassportKt.tasksHeader, // «Задачи»
+                content = PassportSlots.tasksHeader, // «Задачи»
             )
-            TextButton(onClick = { u.newTask.value = true }, content = ComposableSingletonsPassportKt.planTaskButtonLabel) // «Запланировать»
+            TextButton(onClick = { u.newTask.value = true }, content = PassportSlots.planTaskButtonLabel) // «Запланировать»
         }
     }
     val taskItem = PassportTaskItem(tasks, repo, plantId, u.editTask)
@@ -358,7 +358,7 @@ fun passportLazyContent(
         key = PassportItemKey({ it.id }, tasks),
         contentType = PassportItemContentType(PassportItemNullContentType, tasks),
     ) { taskItem(this, it) }
-    if (tasks.isEmpty()) item(content = ComposableSingletonsPassportKt.tasksEmptyNote) // «Задач нет»
+    if (tasks.isEmpty()) item(content = PassportSlots.tasksEmptyNote) // «Задач нет»
 
     val observations: List<Any?> = p.observations.values
         .filter { it.plantId == plantId && !p.isVoided(VoidTargetType.OBSERVATION, it.id) }
@@ -370,11 +370,11 @@ fun passportLazyContent(
                     Modifier.weight(1f),
                     horizontalArrangement = Arrangement.spacedBy(8.dp),
                     verticalAlignment = Alignment.CenterVertically,
-                    content = ComposableSingletonsPassportKt.observationsHeader, // «Наблюдения»
+                    content = PassportSlots.observationsHeader, // «Наблюдения»
                 )
-                TextButton(onClick = { u.observation.value = true }, content = ComposableSingletonsPassportKt.addObservationButtonLabel) // «Записать»
+                TextButton(onClick = { u.observation.value = true }, content = PassportSlots.addObservationButtonLabel) // «Записать»
             }
-            if (observations.isEmpty()) Row(content = ComposableSingletonsPassportKt.observationsEmptyNote) // «Наблюдений нет»
+            if (observations.isEmpty()) Row(content = PassportSlots.observationsEmptyNote) // «Наблюдений нет»
         }
     }
     val observationItem = PassportObservationItem(observations, u.selectedObservation, u.pendingObservationDelete)
@@ -396,11 +396,11 @@ fun passportLazyContent(
                     Modifier.weight(1f),
                     horizontalArrangement = Arrangement.spacedBy(8.dp),
                     verticalAlignment = Alignment.CenterVertically,
-                    content = ComposableSingletonsPassportKt.measurementsHeader, // «Замеры»
+                    content = PassportSlots.measurementsHeader, // «Замеры»
                 )
-                TextButton(onClick = { u.measurement.value = true }, content = ComposableSingletonsPassportKt.addMeasurementButtonLabel) // «Замерить»
+                TextButton(onClick = { u.measurement.value = true }, content = PassportSlots.addMeasurementButtonLabel) // «Замерить»
             }
-            if (measurements.isEmpty()) Row(content = ComposableSingletonsPassportKt.measurementsEmptyNote) // «Замеров нет»
+            if (measurements.isEmpty()) Row(content = PassportSlots.measurementsEmptyNote) // «Замеров нет»
         }
     }
     val measurementItem = PassportMeasurementItem(measurements)
@@ -412,26 +412,26 @@ fun passportLazyContent(
 
     val harvest = p.harvestByYear(plantId).entries.sortedWith(PassportEntryKeyDescendingComparator())
     if (harvest.isNotEmpty()) {
-        item(content = ComposableSingletonsPassportKt.harvestHeader) // «Урожай по годам»
+        item(content = PassportSlots.harvestHeader) // «Урожай по годам»
         val harvestItem = PassportHarvestItem(harvest)
         items(harvest.size, contentType = PassportItemContentType(PassportItemNullContentType, harvest)) { harvestItem(this, it) }
     }
 
     // Категории фильтра ленты (ключи [eventCategory]) и их подписи.
     val eventCategories = listOf(
-        "tasks" to ComposableSingletonsPassportKt.tasksFilterLabel, // «Задачи»
-        "observations" to ComposableSingletonsPassportKt.observationsFilterLabel, // «Наблюдения»
-        "measurements" to ComposableSingletonsPassportKt.measurementsFilterLabel, // «Замеры»
-        "photos" to ComposableSingletonsPassportKt.photosFilterLabel, // «Фото»
-        "harvest" to ComposableSingletonsPassportKt.harvestFilterLabel, // «Урожай»
-        "plant" to ComposableSingletonsPassportKt.plantFilterLabel, // «Растение»
+        "tasks" to PassportSlots.tasksFilterLabel, // «Задачи»
+        "observations" to PassportSlots.observationsFilterLabel, // «Наблюдения»
+        "measurements" to PassportSlots.measurementsFilterLabel, // «Замеры»
+        "photos" to PassportSlots.photosFilterLabel, // «Фото»
+        "harvest" to PassportSlots.harvestFilterLabel, // «Урожай»
+        "plant" to PassportSlots.plantFilterLabel, // «Растение»
     )
     item {
         Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
             Row(
                 horizontalArrangement = Arrangement.spacedBy(8.dp),
                 verticalAlignment = Alignment.CenterVertically,
-                content = ComposableSingletonsPassportKt.historyHeader, // «История»
+                content = PassportSlots.historyHeader, // «История»
             )
             OutlinedTextField(
                 value = query,
@@ -440,11 +440,11 @@ fun passportLazyContent(
                     u.visibleCount.intValue = EVENT_PAGE
                 },
                 modifier = Modifier.fillMaxWidth().bringIntoViewAfterIme(),
-                label = ComposableSingletonsPassportKt.searchLabel, // «Поиск»
-                placeholder = ComposableSingletonsPassportKt.searchPlaceholder, // «Название, препарат, дата»
-                leadingIcon = ComposableSingletonsPassportKt.searchIcon, // иконка Search
+                label = PassportSlots.searchLabel, // «Поиск»
+                placeholder = PassportSlots.searchPlaceholder, // «Название, препарат, дата»
+                leadingIcon = PassportSlots.searchIcon, // иконка Search
                 trailingIcon = if (query.isNotEmpty()) {
-                    { IconButton(onClick = { u.query.value = "" }, content = ComposableSingletonsPassportKt.clearSearchIcon) } // иконка Close
+                    { IconButton(onClick = { u.query.value = "" }, content = PassportSlots.clearSearchIcon) } // иконка Close
                 } else {
                     null
                 },
@@ -460,7 +460,7 @@ fun passportLazyContent(
                             u.visibleCount.intValue = EVENT_PAGE
                         },
                         label = label,
-                        leadingIcon = if (selected) ComposableSingletonsPassportKt.selectedFilterIcon else null, // иконка Check
+                        leadingIcon = if (selected) PassportSlots.selectedFilterIcon else null, // иконка Check
                     )
                 }
             }
@@ -479,20 +479,20 @@ fun passportLazyContent(
             if (voidTarget(visibleEvents[index].payload) != null) {
                 IconButton(
                     onClick = { pendingDelete.value = visibleEvents[index].id },
-                    content = ComposableSingletonsPassportKt.eventRowDeleteIcon, // иконка Delete
+                    content = PassportSlots.eventRowDeleteIcon, // иконка Delete
                 )
             }
         }
     }
-    if (visibleEvents.isEmpty()) item(content = ComposableSingletonsPassportKt.eventsEmptyNote) // «Событий нет»
+    if (visibleEvents.isEmpty()) item(content = PassportSlots.eventsEmptyNote) // «Событий нет»
     if (filteredEvents.size > visibleCount || visibleCount > EVENT_PAGE) {
         item {
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 if (filteredEvents.size > visibleCount) {
-                    TextButton(onClick = { u.visibleCount.intValue = visibleCount + EVENT_PAGE }, content = ComposableSingletonsPassportKt.showMoreButtonLabel) // «Показать ещё»
+                    TextButton(onClick = { u.visibleCount.intValue = visibleCount + EVENT_PAGE }, content = PassportSlots.showMoreButtonLabel) // «Показать ещё»
                 }
                 if (visibleCount > EVENT_PAGE) {
-                    TextButton(onClick = { u.visibleCount.intValue = EVENT_PAGE }, content = ComposableSingletonsPassportKt.collapseButtonLabel) // «Свернуть»
+                    TextButton(onClick = { u.visibleCount.intValue = EVENT_PAGE }, content = PassportSlots.collapseButtonLabel) // «Свернуть»
                 }
             }
         }
@@ -525,8 +525,8 @@ private fun PassportTaskDialog(repo: Repo, p: ProjectionState, plant: PlantState
     val amountInvalid = chem == "treatment" && (amountValue == null || amountValue <= 0.0)
     AlertDialog(
         onDismissRequest = onDone,
-        icon = ComposableSingletonsPassportKt.taskDialogIcon, // иконка Event
-        title = if (existing == null) ComposableSingletonsPassportKt.newTaskTitle else ComposableSingletonsPassportKt.editTaskTitle, // «Новая задача», «Изменить задачу»
+        icon = PassportSlots.taskDialogIcon, // иконка Event
+        title = if (existing == null) PassportSlots.newTaskTitle else PassportSlots.editTaskTitle, // «Новая задача», «Изменить задачу»
         text = {
             DialogFormColumn {
                 PassportTaskDialogContent(
@@ -559,10 +559,10 @@ private fun PassportTaskDialog(repo: Repo, p: ProjectionState, plant: PlantState
                     onDone()
                 },
                 enabled = title.value.isNotBlank() && date.value.isNotBlank() && !amountInvalid,
-                content = if (existing == null) ComposableSingletonsPassportKt.taskDialogPlanLabel else ComposableSingletonsPassportKt.taskDialogSaveLabel, // «Запланировать», «Сохранить»
+                content = if (existing == null) PassportSlots.taskDialogPlanLabel else PassportSlots.taskDialogSaveLabel, // «Запланировать», «Сохранить»
             )
         },
-        dismissButton = { TextButton(onClick = onDone, content = ComposableSingletonsPassportKt.taskDialogDismissLabel) }, // «Отмена»
+        dismissButton = { TextButton(onClick = onDone, content = PassportSlots.taskDialogDismissLabel) }, // «Отмена»
     )
 }
 
@@ -585,8 +585,8 @@ private fun PassportMeasurementDialog(repo: Repo, plant: PlantState, onDone: () 
     )
     AlertDialog(
         onDismissRequest = onDone,
-        icon = ComposableSingletonsPassportKt.measurementDialogIcon, // иконка Straighten
-        title = ComposableSingletonsPassportKt.measurementDialogTitle, // «Замер»
+        icon = PassportSlots.measurementDialogIcon, // иконка Straighten
+        title = PassportSlots.measurementDialogTitle, // «Замер»
         text = { DialogFormColumn { form(this) } },
         confirmButton = {
             TextButton(
@@ -607,10 +607,10 @@ private fun PassportMeasurementDialog(repo: Repo, plant: PlantState, onDone: () 
                         onDone()
                     }
                 },
-                content = ComposableSingletonsPassportKt.measurementDialogSaveLabel, // «Сохранить»
+                content = PassportSlots.measurementDialogSaveLabel, // «Сохранить»
             )
         },
-        dismissButton = { TextButton(onClick = onDone, content = ComposableSingletonsPassportKt.measurementDialogDismissLabel) }, // «Отмена»
+        dismissButton = { TextButton(onClick = onDone, content = PassportSlots.measurementDialogDismissLabel) }, // «Отмена»
     )
 }
 
@@ -630,8 +630,8 @@ private fun PassportObservationDialog(repo: Repo, p: ProjectionState, plant: Pla
     val diseases = p.diseases.values.filterNot { p.isVoided(VoidTargetType.DISEASE, it.id) }
     AlertDialog(
         onDismissRequest = onDone,
-        icon = ComposableSingletonsPassportKt.observationDialogIcon, // иконка Visibility
-        title = ComposableSingletonsPassportKt.observationDialogTitle, // «Наблюдение»
+        icon = PassportSlots.observationDialogIcon, // иконка Visibility
+        title = PassportSlots.observationDialogTitle, // «Наблюдение»
         text = {
             DialogFormColumn {
                 ObservationDialogColumnContent(p, diseases, category, diseaseId, title, lifecycleKind, severity, attachments, attachmentCount)
@@ -664,10 +664,10 @@ private fun PassportObservationDialog(repo: Repo, p: ProjectionState, plant: Pla
                     onDone()
                 },
                 enabled = title.value.isNotBlank(),
-                content = ComposableSingletonsPassportKt.observationDialogSaveLabel, // «Сохранить»
+                content = PassportSlots.observationDialogSaveLabel, // «Сохранить»
             )
         },
-        dismissButton = { TextButton(onClick = onDone, content = ComposableSingletonsPassportKt.observationDialogDismissLabel) }, // «Отмена»
+        dismissButton = { TextButton(onClick = onDone, content = PassportSlots.observationDialogDismissLabel) }, // «Отмена»
     )
 }
 
@@ -686,7 +686,7 @@ private fun PassportObservationDetailsDialog(repo: Repo, p: ProjectionState, row
         .map { "${gardenDate(it.observedOn)} · ${it.title}" }
     AlertDialog(
         onDismissRequest = close,
-        icon = ComposableSingletonsPassportKt.observationDetailsIcon, // иконка Visibility
+        icon = PassportSlots.observationDetailsIcon, // иконка Visibility
         title = { Text(row.title) },
         text = {
             Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
@@ -705,7 +705,7 @@ private fun PassportObservationDetailsDialog(repo: Repo, p: ProjectionState, row
                     Row(
                         horizontalArrangement = Arrangement.spacedBy(8.dp),
                         verticalAlignment = Alignment.CenterVertically,
-                        content = ComposableSingletonsPassportKt.categoryHistoryHeader, // «Раньше в этой категории»
+                        content = PassportSlots.categoryHistoryHeader, // «Раньше в этой категории»
                     )
                     val historyItem = CategoryHistoryItemContent(history)
                     LazyColumn(Modifier.heightIn(max = 160.dp)) {
@@ -717,14 +717,14 @@ private fun PassportObservationDetailsDialog(repo: Repo, p: ProjectionState, row
                 }
             }
         },
-        confirmButton = { TextButton(onClick = close, content = ComposableSingletonsPassportKt.observationDetailsCloseLabel) }, // «Закрыть»
+        confirmButton = { TextButton(onClick = close, content = PassportSlots.observationDetailsCloseLabel) }, // «Закрыть»
         dismissButton = {
             TextButton(
                 onClick = {
                     close()
                     u.pendingObservationDelete.value = row
                 },
-                content = ComposableSingletonsPassportKt.observationDetailsDeleteLabel, // «Удалить»
+                content = PassportSlots.observationDetailsDeleteLabel, // «Удалить»
             )
         },
     )
@@ -747,9 +747,9 @@ private fun PassportPhotosDialog(repo: Repo, plant: PlantState, photos: List<Str
                         Modifier.weight(1f),
                         horizontalArrangement = Arrangement.spacedBy(8.dp),
                         verticalAlignment = Alignment.CenterVertically,
-                        content = ComposableSingletonsPassportKt.photosDialogHeader, // «Фото растения»
+                        content = PassportSlots.photosDialogHeader, // «Фото растения»
                     )
-                    IconButton(onClick = close, content = ComposableSingletonsPassportKt.photosDialogCloseIcon) // иконка Close
+                    IconButton(onClick = close, content = PassportSlots.photosDialogCloseIcon) // иконка Close
                 }
                 val photoItem = AttachmentItemContent(photos, repo, onDelete, u.pendingPhotoDelete)
                 LazyColumn(verticalArrangement = Arrangement.spacedBy(12.dp)) {
@@ -764,11 +764,11 @@ private fun PassportPhotosDialog(repo: Repo, plant: PlantState, photos: List<Str
         u.pendingPhotoDelete.value?.let { photoId ->
             AlertDialog(
                 onDismissRequest = { u.pendingPhotoDelete.value = null },
-                icon = ComposableSingletonsPassportKt.photoDeleteIcon, // иконка Delete
-                title = ComposableSingletonsPassportKt.photoDeleteTitle, // «Удалить фото?»
-                text = ComposableSingletonsPassportKt.photoDeleteText, // «Фото пропадёт из паспорта.»
+                icon = PassportSlots.photoDeleteIcon, // иконка Delete
+                title = PassportSlots.photoDeleteTitle, // «Удалить фото?»
+                text = PassportSlots.photoDeleteText, // «Фото пропадёт из паспорта.»
                 confirmButton = { AttachmentDeleteButton(onDelete, photoId, u.pendingPhotoDelete)() },
-                dismissButton = { TextButton(onClick = { u.pendingPhotoDelete.value = null }, content = ComposableSingletonsPassportKt.photoDeleteDismissLabel) }, // «Отмена»
+                dismissButton = { TextButton(onClick = { u.pendingPhotoDelete.value = null }, content = PassportSlots.photoDeleteDismissLabel) }, // «Отмена»
             )
         }
     }

@@ -25,7 +25,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-// Тела общих лямбд паспорта из [ComposableSingletonsPassportKt]: подписи кнопок и заголовков, иконки.
+// Тела общих лямбд паспорта из [PassportSlots]: подписи кнопок и заголовков, иконки.
 
 @Composable
 internal fun PassportTasksEmptyNote(scope: LazyItemScope) {

@@ -5,7 +5,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
 // Shared composable lambda instances for the passport UI.
-internal object ComposableSingletonsPassportKt {
+internal object PassportSlots {
     internal val tasksEmptyNote: @Composable LazyItemScope.() -> Unit = {
             PassportTasksEmptyNote(this)
         }
@@ -54,8 +54,7 @@ internal object ComposableSingletonsPassportKt {
         }
 
     /**
-     * The receiver name differs between entries (it, buttonScope, chipScope) but the type is the
-     * same RowScope; only the type matters to callers.
+     * Every RowScope entry has the same type; only the type matters to callers.
      */
     internal val archiveDismissLabel: @Composable RowScope.() -> Unit = {
             PassportArchiveDismissLabel(this)
