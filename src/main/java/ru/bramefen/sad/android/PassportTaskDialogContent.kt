@@ -40,16 +40,14 @@ internal fun ColumnScope.PassportTaskDialogContent(
     recipeIdState: MutableState<String?>,
     waterLState: MutableState<Double?>,
 ) {
-        val options = taskKindOptions
         EnumDropdown(
             label = "Тип",
-            options = options,
+            options = taskKindOptions,
             selected = kindState.value,
             onSelected = {
                 kindState.value = it
                 if (existing == null) {
-                    val defaultTitle = options.first { option -> option.first == it }.second
-                    titleState.value = defaultTitle
+                    titleState.value = taskKindOptions.first { option -> option.first == it }.second
                 }
             },
         )

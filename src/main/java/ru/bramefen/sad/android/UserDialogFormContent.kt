@@ -32,65 +32,51 @@ internal class UserDialogFormContent(
 ) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(formScope: ColumnScope) {
-        var value: String = loginState.value
-        // remember keeps one lambda instance across recompositions; the remember calls inside the
-        // invite branch change the composition slots if invite flips while shown.
-        var onChange: (String) -> Unit = remember { { it: String -> loginState.value = it } }
-        // Each field gets its own modifier chain so every field scrolls into view when the
-        // keyboard opens.
-        var modifier: Modifier = Modifier.fillMaxWidth().bringIntoViewAfterIme()
         OutlinedTextField(
-            value = value,
-            onValueChange = onChange,
+            value = loginState.value,
+            // remember keeps one lambda instance across recompositions; the remember calls inside the
+            // invite branch change the composition slots if invite flips while shown.
+            onValueChange = remember { { it: String -> loginState.value = it } },
             label = { Text("Логин") },
-            modifier = modifier,
+            // Each field gets its own modifier chain so every field scrolls into view when the
+            // keyboard opens.
+            modifier = Modifier.fillMaxWidth().bringIntoViewAfterIme(),
         )
         // Password and display name are only entered when creating an account, not when inviting.
         if (!invite) {
-            value = passwordState.value
-            onChange = remember { { it: String -> passwordState.value = it } }
-            modifier = Modifier.fillMaxWidth().bringIntoViewAfterIme()
             OutlinedTextField(
-                value = value,
-                onValueChange = onChange,
+                value = passwordState.value,
+                onValueChange = remember { { it: String -> passwordState.value = it } },
                 label = { Text("Пароль") },
-                modifier = modifier,
+                modifier = Modifier.fillMaxWidth().bringIntoViewAfterIme(),
             )
-            value = displayNameState.value
-            onChange = remember { { it: String -> displayNameState.value = it } }
-            modifier = Modifier.fillMaxWidth().bringIntoViewAfterIme()
             OutlinedTextField(
-                value = value,
-                onValueChange = onChange,
+                value = displayNameState.value,
+                onValueChange = remember { { it: String -> displayNameState.value = it } },
                 label = { Text("Имя") },
-                modifier = modifier,
+                modifier = Modifier.fillMaxWidth().bringIntoViewAfterIme(),
             )
         }
 
-        val role: String = roleState.value
         EnumDropdown(
             label = "Роль",
             options = roleOptions,
-            selected = role,
+            selected = roleState.value,
             onSelected = remember { { it: String -> roleState.value = it } },
         )
-        // The value variable is reused for the hint text after the fields are built.
-        value = if (invite) {
-            "Пользователь получит доступ к вашему саду при следующем синке."
-        } else {
-            "Операция онлайн: пароль хэшируется на сервере."
-        }
-
         Text(
-            text = value,
+            text = if (invite) {
+                "Пользователь получит доступ к вашему саду при следующем синке."
+            } else {
+                "Операция онлайн: пароль хэшируется на сервере."
+            },
             style = MaterialTheme.typography.bodySmall,
         )
         // A null error hides the error line entirely; an empty string still renders an empty line.
         val error: String? = errorState.value
         if (error != null) {
-            value = error
             Text(
-                text = value,
+                text = error,
                 color = MaterialTheme.colorScheme.error,
             )
         }
