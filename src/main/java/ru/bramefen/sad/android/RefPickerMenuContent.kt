@@ -58,7 +58,7 @@ internal fun ColumnScope.RefPickerMenuContent(
             onClick = {
                 userEditing.value = false
                 onSelect(entry.id)
-                query.value = if ((!clearOnSelect)) refName(entry) ?: "" else ""
+                query.value = if (!clearOnSelect) refName(entry) ?: "" else ""
                 onQueryChange?.invoke(query.value)
                 expanded.value = false
             },
@@ -71,7 +71,7 @@ internal fun ColumnScope.RefPickerMenuContent(
         )
     }
     // Offer to create a new entry unless one with the typed name already exists
-    if ((onCreate != null) && query.value.isNotBlank() && filtered.none { refName(it).equals(query.value.trim(), ignoreCase = true) }) {
+    if (onCreate != null && query.value.isNotBlank() && filtered.none { refName(it).equals(query.value.trim(), ignoreCase = true) }) {
         // The match is case-insensitive on the trimmed query, so typing " apple " hides this item
         // when "Apple" is listed. The trimmed text is what gets passed to onCreate; the query
         // itself is left unchanged here.
