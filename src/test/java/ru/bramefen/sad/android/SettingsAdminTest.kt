@@ -159,7 +159,12 @@ class SettingsAdminTest {
         // A short password is refused by the server and the dialog stays open with the error.
         rule.awaitText("Не удалось", substring = true)
         rule.onNodeWithText("abc").performTextInput("defg")
+        // Closing the dialog can leave the clock ticking without end; from here it goes frame by frame.
+        rule.mainClock.autoAdvance = false
         rule.onNodeWithText("Создать").performClick()
-        rule.awaitText("carol — Кэрол")
+        rule.waitUntil(10_000) {
+            rule.mainClock.advanceTimeByFrame()
+            rule.onAllNodes(hasText("carol — Кэрол")).fetchSemanticsNodes().isNotEmpty()
+        }
     }
 }
